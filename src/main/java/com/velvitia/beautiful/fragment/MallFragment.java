@@ -1,0 +1,28 @@
+package com.velvitia.beautiful.fragment;
+
+import com.velvitia.beautiful.R;
+
+/**
+ * Placeholder screen: it only supplies its layout and does no setup or loading.
+ */
+public class MallFragment extends BaseFragment {
+    public static MallFragment newInstance() {
+        MallFragment fragment = new MallFragment();
+        return fragment;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_mall;
+    }
+
+    @Override
+    protected void initView() {
+
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+}

@@ -1,0 +1,94 @@
+package com.velvitia.beautiful.fragment;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.velvitia.beautiful.R;
+import com.velvitia.beautiful.util.SharePreferenceUtil;
+
+public class PostCollectFragment extends BaseFragment {
+    private boolean isLogin = false;  //是否登陆
+    /**
+     * A single static instance is returned by every getInstance call, so the same fragment object
+     * is reused.
+     */
+    private static PostCollectFragment instance;
+
+    @BindView(R.id.recyclerView)
+    RecyclerView recyclerView;
+
+
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout refreshLayout;
+
+    public static PostCollectFragment getInstance() {
+        if (instance == null) {
+            instance = new PostCollectFragment();
+        }
+        return instance;
+    }
+
+    @Override
+    protected void initView() {
+        isLogin = SharePreferenceUtil.getBoolean(getActivity(), "islogin"); //判断是否获取用户登陆的状态
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setHasFixedSize(true);
+        initRefresh();
+    }
+
+    private void initRefresh() {
+        // setDefaultRefreshHeaderCreator is static. It applies to every SmartRefreshLayout created
+        // afterwards, not just this one.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((Context context, j layout) -> {
+            layout.c(R.color.white, R.color.colorTextDefault);//全局设置主题颜色
+            return new ClassicsHeader(context).a(10f).c(12f);
+        });
+
+        class RefreshListener implements d{
+            RefreshListener(){
+            }
+            /**
+             * Neither listener loads data; each only passes 500 back to the layout.
+             */
+            @Override
+            public void b(@NonNull j layout) {
+                layout.h(500);
+            }
+        }
+        refreshLayout.a(new RefreshListener());
+
+        class LoadMoreListener implements com.scwang.smartrefresh.layout.c.b{
+            LoadMoreListener(){
+            }
+            @Override
+            public void a(@NonNull j layout) {
+                layout.g(500);
+            }
+        }
+        refreshLayout.a(new LoadMoreListener());
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_post_collect;
+    }
+}
