@@ -24,8 +24,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.velvitia.beautiful.R;
 import com.velvitia.beautiful.adapter.AuctionDetailListAdapter;
 import com.velvitia.beautiful.api.ApiClient;
@@ -195,9 +195,9 @@ public class AuctionDetailctivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         // Pull-to-refresh reloads the same detail request as the initial load.
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadDetail();
             }
         });
@@ -221,13 +221,13 @@ public class AuctionDetailctivity extends BaseActivity {
             requestParams.put("userid", userId);
             requestParams.put("token", token);
         }
-        ApiClient.getService().getAuctionDetail(requestParams).enqueue(new Callback<AuctionDetailEntity>() {
+        ApiClient.getApiService().getAuctionDetail(requestParams).enqueue(new Callback<AuctionDetailEntity>() {
             @Override
             public void onResponse(Call<AuctionDetailEntity> call, Response<AuctionDetailEntity> response) {
                 dismissLoading();
                 // Ends the pull-to-refresh animation on any HTTP response, including an empty
                 // body.
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
                 if (response.body() == null) {
                     ToastUtil.showShortToast("服务器错误");
                     return;
@@ -254,7 +254,7 @@ public class AuctionDetailctivity extends BaseActivity {
                 dismissLoading();
                 // On network failure the refresh is finished with a failed flag, unlike the
                 // success path.
-                refreshLayout.t(false);
+                refreshLayout.finishRefresh(false);
                 ToastUtil.showShortToast("服务器错误，请稍后重试");
             }
         });
@@ -272,11 +272,11 @@ public class AuctionDetailctivity extends BaseActivity {
         requestParams.put("userid", userId);
         requestParams.put("token", token);
         requestParams.put("price", bid);
-        ApiClient.getService().addAuctionPrice(requestParams).enqueue(new Callback<BaseEntity>() {
+        ApiClient.getApiService().addAuctionPrice(requestParams).enqueue(new Callback<BaseEntity>() {
             @Override
             public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                 dismissLoading();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
                 if (response.body() == null) {
                     ToastUtil.showShortToast("服务器错误");
                     return;
@@ -314,11 +314,11 @@ public class AuctionDetailctivity extends BaseActivity {
         requestParams.put("userid", userId);
         requestParams.put("token", token);
         requestParams.put("address", address);
-        ApiClient.getService().submitAuctionAddress(requestParams).enqueue(new Callback<BaseEntity>() {
+        ApiClient.getApiService().submitAuctionAddress(requestParams).enqueue(new Callback<BaseEntity>() {
             @Override
             public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                 dismissLoading();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
                 if (response.body() == null) {
                     ToastUtil.showShortToast("服务器错误");
                     return;

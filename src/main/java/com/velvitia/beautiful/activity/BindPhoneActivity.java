@@ -157,7 +157,7 @@ public class BindPhoneActivity extends BaseActivity {
                                     ToastUtil.showShortToast("服务器错误");
                                     return;
                                 }
-                                if ("OK".equals(response.body().getResult()))
+                                if (!"OK".equals(response.body().getResult()))
                                     ToastUtil.showShortToast(response.body().getMsg());
                                 else {
                                     loginObtainSecurityCodeBtn.setClickable(false);

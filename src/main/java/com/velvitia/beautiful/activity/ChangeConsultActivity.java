@@ -19,6 +19,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.velvitia.beautiful.AppConfig;
 import com.velvitia.beautiful.R;
 import com.velvitia.beautiful.adapter.GridImageAdapter;
 import com.velvitia.beautiful.api.ApiClient;
@@ -176,7 +177,7 @@ public class ChangeConsultActivity extends BaseActivity implements ImagePopDialo
     private void showConsultInfo() {
         try {
             consult_user_name.setText(consultOrderInfo.getName());
-            consult_orderid.setText(consultOrderInfo.getName());
+            consult_orderid.setText(orderId);
             consult_time.setText(consultOrderInfo.getTime());
             consult_expert.setText(consultOrderInfo.getDoctor());
             // Only types 1 to 3 get a label and background; any other number leaves the view as it
@@ -219,9 +220,9 @@ public class ChangeConsultActivity extends BaseActivity implements ImagePopDialo
                 for (String s : imageUrl) {
                     media = new LocalMedia();
                     media.setMimeType(PictureConfig.TYPE_IMAGE);
-                    media.setPath("http://api.consult.example/" + s);
-                    media.setCutPath("http://api.consult.example/" + s);
-                    media.setCompressPath("http://api.consult.example/" + s);
+                    media.setPath(AppConfig.baseUrl + s);
+                    media.setCutPath(AppConfig.baseUrl + s);
+                    media.setCompressPath(AppConfig.baseUrl + s);
                     selectedMedia.add(media);
                     LogUtil.e("==========getOrder images:" + s);
                 }
@@ -352,7 +353,7 @@ public class ChangeConsultActivity extends BaseActivity implements ImagePopDialo
         imageFile = new File(path);
         RequestBody requestBody = RequestBody.create(MediaType.parse(FileType.getMIMEType(imageFile)), imageFile);
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("upfile", imageFile.getName(), requestBody);
-        ApiClient.getApi().uploadFile("http://api.consult.example/uploader/imageUp.php?type=ajax", filePart).enqueue(new Callback<ResponseBody>() {
+        ApiClient.getApiService().uploadFile(AppConfig.baseUrl + "uploader/imageUp.php?type=ajax", filePart).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // A null body returns without adding a URL or sending 1, so the count never
@@ -372,7 +373,7 @@ public class ChangeConsultActivity extends BaseActivity implements ImagePopDialo
                 // An empty or unreadable body adds nothing, but the completion check still runs.
                 // That is why a missed entry keeps the count short.
                 if (!TextUtils.isEmpty(responseBody)) {
-                    String uploadImage = "http://api.consult.example/uploader/" + responseBody;
+                    String uploadImage = AppConfig.baseUrl + "uploader/" + responseBody;
                     uploadedUrls.add(uploadImage);
                     LogUtil.e("==================uploadImage:" + uploadImage);
                 }
@@ -407,7 +408,7 @@ public class ChangeConsultActivity extends BaseActivity implements ImagePopDialo
         params.put("description", consult_describe.getText().toString());
         params.put("images", buffer.toString());
 
-        ApiClient.getApi().updateConsult(params).enqueue(new Callback<ResponseBody>() {
+        ApiClient.getApiService().updateConsult(params).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 dismissLoading();

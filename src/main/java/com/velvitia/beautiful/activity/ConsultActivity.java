@@ -29,6 +29,7 @@ import com.luck.picture.lib.tools.PictureFileUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.velvitia.beautiful.AppConfig;
 import com.velvitia.beautiful.R;
 import com.velvitia.beautiful.adapter.GridImageAdapter;
 import com.velvitia.beautiful.api.ApiClient;
@@ -424,8 +425,8 @@ public class ConsultActivity extends BaseActivity implements ImagePopDialog.OnIt
 
         RequestBody url = RequestBody.create(MediaType.parse(FileType.getMIMEType(imageFile)), imageFile);
         MultipartBody.Part imageBody = MultipartBody.Part.createFormData("upfile", imageFile.getName(), url);
-        String path = "https://api.service.example/uploader/imageUp.php?type=ajax";
-        ApiClient.getApi().uploadFile(path, imageBody).enqueue(new Callback<ResponseBody>() {
+        String path = AppConfig.baseUrl + "uploader/imageUp.php?type=ajax";
+        ApiClient.getApiService().uploadFile(path, imageBody).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.body() == null) {
@@ -445,7 +446,7 @@ public class ConsultActivity extends BaseActivity implements ImagePopDialog.OnIt
                 if (TextUtils.isEmpty(json) == false) {
                     // The server replies with a relative path, which is joined onto the uploader
                     // base URL.
-                    String uploadUrl = "https://api.service.example/uploader/" + json;//完整的图片Url
+                    String uploadUrl = AppConfig.baseUrl + "uploader/" + json;//完整的图片Url
                     uploadedUrls.add(uploadUrl);
                     LogUtil.e("==================uploadImage:" + uploadUrl);
                 }
@@ -493,7 +494,7 @@ public class ConsultActivity extends BaseActivity implements ImagePopDialog.OnIt
         params.put("type", String.valueOf(consultType));
 
 
-        ApiClient.getApi().createConsult(params).enqueue(new Callback<ResponseBody>() {
+        ApiClient.getApiService().createConsult(params).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 dismissLoading();

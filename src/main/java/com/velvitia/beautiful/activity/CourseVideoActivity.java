@@ -118,15 +118,15 @@ public class CourseVideoActivity extends BaseActivity {
 
 
 
-        JZVideoPlayerStandard.x = false;
+        JZVideoPlayerStandard.SAVE_PROGRESS = false;
         videoPlayer.setUp(
                 videoUrl
                 , 0, "");
         ImageLoader.with(getApplicationContext()).load(thumbUrl).centerCrop().dontAnimate().placeholder(R.color.colorTextLight)
-                .error(R.color.colorTextLight).into(videoPlayer.au);
-        JZVideoPlayer.v = 0;
-        JZVideoPlayer.w = 1;
-        videoPlayer.aq.setOnClickListener(new View.OnClickListener() {
+                .error(R.color.colorTextLight).into(videoPlayer.thumbImageView);
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = 0;
+        JZVideoPlayer.NORMAL_ORIENTATION = 1;
+        videoPlayer.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -149,7 +149,7 @@ public class CourseVideoActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                JZVideoPlayerStandard.a();
+                JZVideoPlayerStandard.releaseAllVideos();
                 // The position indexes recommendList directly. That list is replaced by every
                 // response in loadRecommendVideos(), so it must match the data the adapter
                 // currently shows.
@@ -159,7 +159,7 @@ public class CourseVideoActivity extends BaseActivity {
                 videoPlayer.setUp(recommendList.get(position).getVideo_url(),
                         0, "");
                 ImageLoader.with(getApplicationContext()).load(recommendList.get(position).getThumbnail()).centerCrop().dontAnimate().placeholder(R.color.colorTextLight)
-                        .error(R.color.colorTextLight).into(videoPlayer.au);
+                        .error(R.color.colorTextLight).into(videoPlayer.thumbImageView);
                 titleBar.setTitle(recommendList.get(position).getName());
                 loadRecommendVideos();
                 // A level of 0 means not a member. In that case the start overlay covers the
@@ -318,7 +318,7 @@ public class CourseVideoActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // If the player handles the back press, the activity stays open.
-        if (JZVideoPlayerStandard.b()) {
+        if (JZVideoPlayerStandard.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -328,7 +328,7 @@ public class CourseVideoActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Runs on every pause, including when the upgrade dialog opens MembersOpenedActivity.
-        JZVideoPlayerStandard.a();
+        JZVideoPlayerStandard.releaseAllVideos();
     }
 
     @Override

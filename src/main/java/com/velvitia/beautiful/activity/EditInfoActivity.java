@@ -25,7 +25,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.load.b.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
@@ -155,7 +155,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
         // defaults.
         if (userData != null) {
             //加载头像
-            ImageLoader.with(this).load(AppConfig.baseUrl + userData.getPhoto()).diskCacheStrategy(i.b).skipMemoryCache(true).transform(new GlideCircleTransform(this)).into(user_photo_iv);
+            ImageLoader.with(this).load(AppConfig.baseUrl + userData.getPhoto()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).transform(new GlideCircleTransform(this)).into(user_photo_iv);
             //加载用户名
             mine_user_name_tv.setText(userData.getName());
             // A null wechat object means no account is bound, and the bind link is shown instead
@@ -167,7 +167,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                 wx_bind_ll.setVisibility(View.VISIBLE);
                 wx_unbind_ll.setVisibility(View.GONE);
                 //加载微信头像
-                ImageLoader.with(this).load(AppConfig.baseUrl + userData.getWechat().getPhoto()).diskCacheStrategy(i.b).skipMemoryCache(true).transform(new GlideCircleTransform(this)).into(user_wx_header);
+                ImageLoader.with(this).load(AppConfig.baseUrl + userData.getWechat().getPhoto()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).transform(new GlideCircleTransform(this)).into(user_wx_header);
                 //加载微信名
                 user_wx_name.setText(userData.getWechat().getName());
             }
@@ -270,7 +270,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
         requestParams.put("name", name);
         requestParams.put("photo", photo);
         requestParams.put("unionid", unionId);
-        ApiClient.getService().bindWechat(requestParams).enqueue(new retrofit2.Callback<BaseEntity>() {
+        ApiClient.getApiService().bindWechat(requestParams).enqueue(new retrofit2.Callback<BaseEntity>() {
             @Override
             public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                 dismissLoading();
@@ -283,7 +283,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                     wx_bind_ll.setVisibility(View.VISIBLE);
                     wx_unbind_ll.setVisibility(View.GONE);
                     //加载微信头像
-                    ImageLoader.with(EditInfoActivity.this).load(photo).diskCacheStrategy(i.b).skipMemoryCache(true).transform(new GlideCircleTransform(EditInfoActivity.this)).into(user_wx_header);
+                    ImageLoader.with(EditInfoActivity.this).load(photo).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).transform(new GlideCircleTransform(EditInfoActivity.this)).into(user_wx_header);
                     //加载微信名
                     user_wx_name.setText(name);
                     // Other screens listen for HomeFgEvent so they can reload the user's data
@@ -314,7 +314,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
         requestParams.clear();
         requestParams.put("userid", userId);
         requestParams.put("token", token);
-        ApiClient.getService().unbindWechat(requestParams).enqueue(new retrofit2.Callback<BaseEntity>() {
+        ApiClient.getApiService().unbindWechat(requestParams).enqueue(new retrofit2.Callback<BaseEntity>() {
             @Override
             public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                 dismissLoading();
@@ -352,7 +352,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
         requestParams.put("userid", userId);
         requestParams.put("token", token);
         requestParams.put("name", name);
-        ApiClient.getService().updateName(requestParams).enqueue(new retrofit2.Callback<BaseEntity>() {
+        ApiClient.getApiService().updateName(requestParams).enqueue(new retrofit2.Callback<BaseEntity>() {
             @Override
             public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                 dismissLoading();
@@ -392,7 +392,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), image);
         // The form field must be named "image", with the file's own name as the file name.
         MultipartBody.Part body = MultipartBody.Part.createFormData("image", image.getName(), requestFile);
-        ApiClient.getService().uploadImage(body).enqueue(new retrofit2.Callback<UploadEntity>() {
+        ApiClient.getApiService().uploadImage(body).enqueue(new retrofit2.Callback<UploadEntity>() {
             @Override
             public void onResponse(Call<UploadEntity> call, Response<UploadEntity> response) {
                 dismissLoading();
@@ -423,7 +423,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
         requestParams.put("userid", userId);
         requestParams.put("token", token);
         requestParams.put("image", path);
-        ApiClient.getService().updateHeadPhoto(requestParams).enqueue(new retrofit2.Callback<HeadPhotoEntity>() {
+        ApiClient.getApiService().updateHeadPhoto(requestParams).enqueue(new retrofit2.Callback<HeadPhotoEntity>() {
             @Override
             public void onResponse(Call<HeadPhotoEntity> call, Response<HeadPhotoEntity> response) {
                 dismissLoading();
@@ -434,7 +434,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                 if ("OK".equals(response.body().getResult())) {
                     BusManager.getBus().post(new HomeFgEvent());
                     ToastUtil.showShortToast("修改头像成功");
-                    ImageLoader.with(EditInfoActivity.this).load(AppConfig.baseUrl + response.body().getData().getPhoto()).diskCacheStrategy(i.b).skipMemoryCache(true).transform(new GlideCircleTransform(EditInfoActivity.this)).into(user_photo_iv);
+                    ImageLoader.with(EditInfoActivity.this).load(AppConfig.baseUrl + response.body().getData().getPhoto()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).transform(new GlideCircleTransform(EditInfoActivity.this)).into(user_photo_iv);
                     // The crop output is removed once the server has stored the new avatar. It is
                     // only deleted when the result is "OK".
                     File file = new File(Environment.getExternalStorageDirectory().getPath(), "header_image.png");

@@ -245,7 +245,7 @@ public class GymConsultActivity extends BaseActivity {
         }else {
             params.put("des","chd");
         }
-        ApiClient.getApi().getDoctorList(params).enqueue(new Callback<ConsultEntity>() {
+        ApiClient.getApiService().getDoctorList(params).enqueue(new Callback<ConsultEntity>() {
             @Override
             public void onResponse(Call<ConsultEntity> call, Response<ConsultEntity> response) {
                 dismissLoading();
@@ -296,7 +296,7 @@ public class GymConsultActivity extends BaseActivity {
         params.put("userid",userId);
         params.put("token",token);
         params.put("keyword",key);
-        ApiClient.getApi().searchDoctor(params).enqueue(new Callback<ConsultEntity>() {
+        ApiClient.getApiService().searchDoctor(params).enqueue(new Callback<ConsultEntity>() {
             @Override
             public void onResponse(Call<ConsultEntity> call, Response<ConsultEntity> response) {
                 dismissLoading();

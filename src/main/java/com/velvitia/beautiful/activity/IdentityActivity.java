@@ -97,7 +97,7 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
                 params.put("code",getIdentityCode());
                 // No loading indicator is shown, so the button can be pressed again and send
                 // duplicate activation requests.
-                ApiClient.getApi().activateMember(params).enqueue(new Callback<IdenityEntity>() {
+                ApiClient.getApiService().activateMember(params).enqueue(new Callback<IdenityEntity>() {
                     @Override
                     public void onResponse(Call<IdenityEntity> call, Response<IdenityEntity> response) {
                         if (response.body() == null){

@@ -26,7 +26,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.b.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
@@ -97,9 +97,9 @@ public class MainActivity extends BaseActivity {
       mineFragment.setMessageCount(unreadCount);
       if (unreadCount > 0) {
          // Index 3 is the fourth tab, "我", which is mineFragment's position in fragments.
-         mainActivityCtl.a(3, unreadCount);
+         mainActivityCtl.showMsg(3, unreadCount);
       } else {
-         mainActivityCtl.d(3);
+         mainActivityCtl.hideMsg(3);
       }
    }
 
@@ -189,13 +189,13 @@ public class MainActivity extends BaseActivity {
       super.onPause();
       // Playback is released whenever the activity pauses, so video does not keep playing behind
       // other screens.
-      JZVideoPlayer.a();
+      JZVideoPlayer.releaseAllVideos();
    }
 
    @Override public void onBackPressed() {
       // When the player consumes back, for example to leave fullscreen, the activity must not
       // finish.
-      if (JZVideoPlayer.b()){
+      if (JZVideoPlayer.backPress()){
          return;
       };
       super.onBackPressed();
@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity {
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-         if (JZVideoPlayer.b()){
+         if (JZVideoPlayer.backPress()){
             //视频全屏点击返回键全屏失效,关闭全屏
             return true;
          }
@@ -484,7 +484,7 @@ public class MainActivity extends BaseActivity {
       ImageLoader.with(this)
               .load(imageUrl)
               .format(DecodeFormat.PREFER_ARGB_8888)
-              .diskCacheStrategy(i.b)
+              .diskCacheStrategy(DiskCacheStrategy.NONE)
               .skipMemoryCache(true)
               .into(posterImageView);
       posterDialog = new Dialog(this, R.style.Sweet_Alert_Dialog);

@@ -12,8 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.velvitia.beautiful.R;
 import com.velvitia.beautiful.adapter.MessageListAdapter;
 import com.velvitia.beautiful.api.ApiClient;
@@ -71,9 +71,9 @@ public class MessageActivity extends BaseActivity {
         adapter = new MessageListAdapter(R.layout.message_item,notices);
         recyclerView.setAdapter(adapter);
         // Pull-to-refresh reruns the same full load; there is no paging.
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadMessages();
             }
         });
@@ -92,7 +92,7 @@ public class MessageActivity extends BaseActivity {
         params.clear();
         params.put("userid",userId);
         params.put("token",token);
-        ApiClient.getInstance().getMessages(params).enqueue(new Callback<MessageEntity>() {
+        ApiClient.getApiService().getMessages(params).enqueue(new Callback<MessageEntity>() {
             @Override
             public void onResponse(Call<MessageEntity> call, Response<MessageEntity> response) {
                 dismissLoading();
@@ -100,11 +100,11 @@ public class MessageActivity extends BaseActivity {
                 // the current list on screen.
                 if(response.body() == null){
                     ToastUtil.showShortToast("服务器错误");
-                    refreshLayout.t(false);
+                    refreshLayout.finishRefresh(false);
                 }else{
                     // The refresh ends as successful whenever a body arrives, even if the server
                     // result is not OK.
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                     if("OK".equals(response.body().getResult())){
                         notices = response.body().getData().getNotice();
                         if(notices !=null){
@@ -138,7 +138,7 @@ public class MessageActivity extends BaseActivity {
             public void onFailure(Call<MessageEntity> call, Throwable t) {
                 // Network failure stops the refresh spinner as failed and only logs the error,
                 // with no message to the user.
-                refreshLayout.t(false);
+                refreshLayout.finishRefresh(false);
                 dismissLoading();
                 LogUtil.e(t.getMessage());
             }

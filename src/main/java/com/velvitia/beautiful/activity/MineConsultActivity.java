@@ -11,8 +11,8 @@ import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.velvitia.beautiful.R;
 import com.velvitia.beautiful.adapter.MineConsultListAdapter;
 import com.velvitia.beautiful.api.ApiClient;
@@ -96,9 +96,9 @@ public class MineConsultActivity extends BaseActivity {
         });
 
         consult_rc.setAdapter(adapter);
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadConsultOrders();
             }
         });
@@ -129,15 +129,15 @@ public class MineConsultActivity extends BaseActivity {
         params.put("userid",userId);
         params.put("token",token);
 
-        ApiClient.getInstance().getConsultOrders(params).enqueue(new Callback<ConsultOrderEntity>() {
+        ApiClient.getApiService().getConsultOrders(params).enqueue(new Callback<ConsultOrderEntity>() {
             @Override
             public void onResponse(Call<ConsultOrderEntity> call, Response<ConsultOrderEntity> response) {
                  dismissLoading();
                  if(response.body() == null){
                      ToastUtil.showShortToast("服务器错误");
-                     refreshLayout.t(false);
+                     refreshLayout.finishRefresh(false);
                  }else{
-                     refreshLayout.g();
+                     refreshLayout.finishRefresh();
                      if("OK".equals(response.body().getResult())){
                          LogUtil.e(response.body().getResult());
                          // A null orders list leaves the old list on screen instead of emptying
@@ -162,7 +162,7 @@ public class MineConsultActivity extends BaseActivity {
                 // Network failure stops the spinner, ends the refresh as failed and shows a retry
                 // message.
                 dismissLoading();
-                refreshLayout.t(false);
+                refreshLayout.finishRefresh(false);
                 ToastUtil.showShortToast("服务器错误，请稍后重试");
                 LogUtil.e(t.getMessage());
             }

@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity {
             // screens refresh to the logged-out state before this screen closes.
             SharePreferenceUtil.putBoolean(getApplicationContext(), "islogin", false);
             SharePreferenceUtil.putString(getApplicationContext(), "token" , null);
-            SharePreferenceUtil.putString(getApplicationContext(), "userid" , null);
+            SharePreferenceUtil.putInt(getApplicationContext(), "user_id" , 0);
             BusManager.getBus().post(new HomeFgEvent());
             BusManager.getBus().post(new RecordFgEvent());
             finish();

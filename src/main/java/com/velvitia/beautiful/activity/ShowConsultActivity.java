@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.velvitia.beautiful.AppConfig;
 import com.velvitia.beautiful.R;
 import com.velvitia.beautiful.adapter.ConsultPhotoAdapter;
 import com.velvitia.beautiful.adapter.ConsultRecordAdapter;
@@ -217,7 +218,7 @@ public class ShowConsultActivity extends BaseActivity{
         params.put("userid",userId);
         params.put("token",token);
         params.put("orderid",orderId);
-        ApiClient.getApi().getOrder(params).enqueue(new Callback<ResponseBody>() {
+        ApiClient.getApiService().getOrder(params).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 dismissLoading();
@@ -257,7 +258,7 @@ public class ShowConsultActivity extends BaseActivity{
         params.put("userid",userId);
         params.put("token",token);
         params.put("orderid",orderId);
-        ApiClient.getApi().cancelOrder(params).enqueue(new Callback<ResponseBody>() {
+        ApiClient.getApiService().cancelOrder(params).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 dismissLoading();
@@ -350,7 +351,7 @@ public class ShowConsultActivity extends BaseActivity{
                 String[] images = photos.split(";");
                 for(String image:images){
                     LocalMedia media = new LocalMedia();
-                    media.setPath("http://api.consult-service.example/"+image);
+                    media.setPath(AppConfig.baseUrl+image);
                     selectedMedia.add(media);
                     LogUtil.e("==========getOrder images:"+image);
                 }

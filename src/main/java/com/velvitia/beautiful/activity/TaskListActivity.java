@@ -27,7 +27,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.robinhood.ticker.TickerView;
-import com.robinhood.ticker.g;
+import com.robinhood.ticker.TickerUtils;
 import com.velvitia.beautiful.AppConfig;
 import com.velvitia.beautiful.R;
 import com.velvitia.beautiful.adapter.TaskListAdapter;
@@ -155,7 +155,7 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
         levelNameText = (TextView) headerView.findViewById(R.id.level_name);
         levelNumberView = (TickerView) headerView.findViewById(R.id.level_number);
         levelNumberView.setAnimationInterpolator(new OvershootInterpolator());
-        levelNumberView.setCharacterLists(g.a());
+        levelNumberView.setCharacterLists(TickerUtils.provideNumberList());
         // The 12 is overwritten on the next line by the theme colour, so only the second call has
         // effect.
         levelNumberView.setTextColor(12);
@@ -254,7 +254,7 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
         requestParams.clear();
         requestParams.put("userid", userId);
         requestParams.put("token", token);
-        ApiClient.getInstance().getMineInfo(requestParams).enqueue(new retrofit2.Callback<MineEntity>() {
+        ApiClient.getApiService().getMineInfo(requestParams).enqueue(new retrofit2.Callback<MineEntity>() {
             @Override
             public void onResponse(Call<MineEntity> call, Response<MineEntity> response) {
                 if (response.body() == null) {
@@ -434,7 +434,7 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
         requestParams.put("userid", userId);
         requestParams.put("token", token);
         showLoading();
-        ApiClient.getInstance().getTaskList(requestParams).enqueue(new retrofit2.Callback<TaskListEntity>() {
+        ApiClient.getApiService().getTaskList(requestParams).enqueue(new retrofit2.Callback<TaskListEntity>() {
             @Override
             public void onResponse(Call<TaskListEntity> call, Response<TaskListEntity> response) {
                 dismissLoading();
@@ -478,7 +478,7 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
         requestParams.put("userid", userId);
         requestParams.put("token", token);
         requestParams.put("task",taskid);
-        ApiClient.getInstance().finishTask(requestParams).enqueue(new retrofit2.Callback<BaseEntity>() {
+        ApiClient.getApiService().finishTask(requestParams).enqueue(new retrofit2.Callback<BaseEntity>() {
             @Override
             public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                 dismissLoading();

@@ -49,8 +49,8 @@ public class AuctionDetailListAdapter extends BaseQuickAdapter<AuctionDetailEnti
         // The record's photo is a relative path, so it is appended to AppConfig.baseUrl.
         ImageLoader.with(mContext)
                 .load(AppConfig.baseUrl + record.getPhoto())
-                .a(new GlideCircleTransform(mContext))
-                .q()
+                .transform(new GlideCircleTransform(mContext))
+                .dontAnimate()
                 .into(imageView);
 
         if(record.isMember()){

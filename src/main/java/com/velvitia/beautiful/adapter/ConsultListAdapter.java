@@ -30,10 +30,10 @@ public class ConsultListAdapter extends BaseQuickAdapter<ConsultEntity.ConsultBe
         // loaded.
         ImageLoader.with(mContext)
                 .load(bean.getHead())
-                .c(R.drawable.image_boy_unchecked)
-                .a(R.drawable.image_boy_unchecked)
-                .a(new GlideCircleTransform(mContext))
-                .q()
+                .placeholder(R.drawable.image_boy_unchecked)
+                .error(R.drawable.image_boy_unchecked)
+                .transform(new GlideCircleTransform(mContext))
+                .dontAnimate()
                 .into(imageView);
 
         holder.setText(R.id.item_consult_name,bean.getName());

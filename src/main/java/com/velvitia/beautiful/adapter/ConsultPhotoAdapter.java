@@ -2,8 +2,8 @@ package com.velvitia.beautiful.adapter;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.b.i;
-import com.bumptech.glide.load.d.c.c;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -32,12 +32,12 @@ public class ConsultPhotoAdapter extends BaseQuickAdapter<LocalMedia, BaseViewHo
         ImageView imageView = (ImageView) holder.getView(R.id.item_consult_image);
         ImageLoader.with(mContext)
                 .load(media.getPath())
-                .g()
-                .b(c.a())
-                .a(i.a)
-                .a(new GlideRoundTransform(8))
-                .a(R.drawable.bg_tp_corner)
-                .c(R.drawable.bg_tp_corner)
+                .disallowHardwareConfig()
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new GlideRoundTransform(8))
+                .error(R.drawable.bg_tp_corner)
+                .placeholder(R.drawable.bg_tp_corner)
                 .into(imageView);
     }
 }

@@ -49,10 +49,10 @@ public class CourseLikAdapter extends BaseMultiItemQuickAdapter<CourseLikEntity.
                 ImageView single_iv = (ImageView) holder.getView(R.id.sing_article_thumb_pic);
                 ImageLoader.with(holder.itemView.getContext())
                         .load(bean.getThumb())
-                        .q()
-                        .i()
-                        .c(R.color.colorTextLight)
-                        .a(R.color.colorTextLight)
+                        .dontAnimate()
+                        .centerCrop()
+                        .placeholder(R.color.colorTextLight)
+                        .error(R.color.colorTextLight)
                         .into(single_iv);
                 break;
             case 4:
@@ -64,10 +64,10 @@ public class CourseLikAdapter extends BaseMultiItemQuickAdapter<CourseLikEntity.
                 ImageView video_iv = (ImageView) holder.getView(R.id.video_thumb);
                 ImageLoader.with(holder.itemView.getContext())
                         .load(bean.getThumb())
-                        .q()
-                        .i()
-                        .c(R.color.colorTextLight)
-                        .a(R.color.colorTextLight)
+                        .dontAnimate()
+                        .centerCrop()
+                        .placeholder(R.color.colorTextLight)
+                        .error(R.color.colorTextLight)
                         .into(video_iv);
                 break;
             default: break;

@@ -33,10 +33,10 @@ public class CourseVideoAdapter extends BaseQuickAdapter<VideoRecommendEntity.Da
         ImageView imageView = (ImageView) holder.getView(R.id.video_recommend_thumb_iv);
         ImageLoader.with(holder.itemView.getContext())
                 .load(bean.getThumbnail())
-                .i()
-                .q()
-                .c(R.color.colorTextLight)
-                .a(R.color.colorTextLight)
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(R.color.colorTextLight)
+                .error(R.color.colorTextLight)
                 .into(imageView);
 
     }

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.load.b.i;
-import com.bumptech.glide.load.d.c.c;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.velvitia.beautiful.R;
 import com.velvitia.beautiful.util.LogUtil;
@@ -162,24 +162,24 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                     }
                     com.velvitia.beautiful.module.ImageLoader.with(context)
                             .load(path)
-                            .g()
-                            .b(c.a())
-                            .a(i.a)
-                            .a(new GlideRoundTransform(8))
-                            .a(R.drawable.bg_tp_corner)
-                            .c(R.drawable.bg_tp_corner)
+                            .disallowHardwareConfig()
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .transform(new GlideRoundTransform(8))
+                            .error(R.drawable.bg_tp_corner)
+                            .placeholder(R.drawable.bg_tp_corner)
                             .into(viewHolder.image);
                     break;
                 case 2:
                     com.velvitia.beautiful.module.ImageLoader.with(context)
                             .load(path)
-                            .g()
-                            .c(0.5F)
-                            .b(c.a())
-                            .a(i.a)
-                            .a(new GlideRoundTransform(8))
-                            .a(R.drawable.bg_tp_corner)
-                            .c(R.drawable.bg_tp_corner)
+                            .disallowHardwareConfig()
+                            .thumbnail(0.5F)
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .transform(new GlideRoundTransform(8))
+                            .error(R.drawable.bg_tp_corner)
+                            .placeholder(R.drawable.bg_tp_corner)
                             .into(viewHolder.image);
                     break;
             }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.velvitia.beautiful.AppConfig;
 import com.velvitia.beautiful.R;
 import com.velvitia.beautiful.bean.RecordLikDayEntity;
 import com.velvitia.beautiful.module.ImageLoader;
@@ -33,7 +34,7 @@ public class RecordLiKDayAdapter extends BaseQuickAdapter<RecordLikDayEntity.Dat
         // The avatar URL is a fixed host prefix plus getPhoto().
         ImageLoader
                 .with(helper.itemView.getContext())
-                .load("https://media.example/" + item.getPhoto())
+                .load(AppConfig.baseUrl + item.getPhoto())
                 .transform(new GlideCircleTransform(mContext))
                 .dontAnimate()
                 .into((ImageView) helper.getView(R.id.record_lik_photo_item));

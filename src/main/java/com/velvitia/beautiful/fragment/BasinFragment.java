@@ -12,9 +12,9 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.velvitia.beautiful.R;
 import com.velvitia.beautiful.activity.BannerActivity;
 import com.velvitia.beautiful.activity.CourseVideoActivity;
@@ -70,17 +70,17 @@ public class BasinFragment extends BaseFragment {
 
     private void initRefreshListeners() {
         // Pull-to-refresh always restarts at page 1.
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 refreshData();
             }
         });
         // Swipe-up loading advances one page only while currentPage is below lastPage; otherwise
         // it just ends the load-more gesture.
-        refreshLayout.a(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 loadMore();
             }
         });
@@ -91,7 +91,7 @@ public class BasinFragment extends BaseFragment {
         // appending.
         currentPage = 1;
         // Re-enables load-more, which a previous refresh may have marked as having no more data.
-        refreshLayout.s(false);
+        refreshLayout.setNoMoreData(false);
         loadPage(currentPage);
     }
     private void loadMore(){
@@ -101,7 +101,7 @@ public class BasinFragment extends BaseFragment {
             currentPage++;
             loadPage(currentPage);
         } else {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -124,13 +124,13 @@ public class BasinFragment extends BaseFragment {
         params.put("subject", "2");
         params.put("page", String.valueOf(page));
 
-        ApiClient.getInstance().getCourseLikList(params).enqueue(new Callback<CourseLikEntity>() {
+        ApiClient.getApiService().getCourseList(params).enqueue(new Callback<CourseLikEntity>() {
             @Override
             public void onResponse(Call<CourseLikEntity> call, Response<CourseLikEntity> response) {
                 // An empty body only ends the refresh animation; load-more is left pending and the
                 // list keeps its old contents.
                 if (response.body() == null) {
-                    refreshLayout.t(false);
+                    refreshLayout.finishRefresh(false);
                     ToastUtil.showShortToast("服务器错误");
                 } else {
                     if ("OK".equals(response.body().getResult()) ) {
@@ -154,7 +154,7 @@ public class BasinFragment extends BaseFragment {
                         // Only these two exact messages count as an expired session; any other
                         // failure message is shown as a toast.
                         if (response.body().getMsg().equals("Token已失效") || response.body().getMsg().equals("会话过期，请重新登录在执行此操作。")) {
-                            reLogin(); //登录过期
+                            restartLogin(); //登录过期
                         }else {
                             ToastUtil.showShortToast(response.body().getMsg());
                         }
@@ -166,20 +166,20 @@ public class BasinFragment extends BaseFragment {
                     // skipping null.
                     if (currentPage == 1) {
                         adapter.setNewData(dataList);
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                         // When the first page is also the last, load-more is marked as finished
                         // right away.
                         if (currentPage == lastPage) {
-                            refreshLayout.i();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     } else {
                         if(dataList!=null){
                             adapter.addData(dataList);
                         }
                         if (currentPage == lastPage) {
-                            refreshLayout.i();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 }
@@ -191,8 +191,8 @@ public class BasinFragment extends BaseFragment {
                 LogUtil.e(TAG + "----" + t.getMessage());
                 // A network failure stops both the refresh and the load-more animations in the
                 // failed state.
-                refreshLayout.u(false);
-                refreshLayout.t(false);
+                refreshLayout.finishLoadMore(false);
+                refreshLayout.finishRefresh(false);
                 ToastUtil.showShortToast("服务器错误，请稍后重试");
             }
         });

@@ -12,9 +12,9 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.velvitia.beautiful.R;
 import com.velvitia.beautiful.activity.BannerActivity;
 import com.velvitia.beautiful.activity.CourseVideoActivity;
@@ -89,15 +89,15 @@ public class GynecologyFragment extends BaseFragment {
      * while page is below totalPage.
      */
     private void initRefreshListener() {
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 refreshData();
             }
         });
-        refreshLayout.a(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 loadMore();
 
             }
@@ -110,7 +110,7 @@ public class GynecologyFragment extends BaseFragment {
      */
     private void refreshData() {
         page = 1;
-        refreshLayout.s(false);
+        refreshLayout.setNoMoreData(false);
         requestData(page);
     }
 
@@ -124,7 +124,7 @@ public class GynecologyFragment extends BaseFragment {
             page += 1;
             requestData(page);
         } else {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
     }
     /**
@@ -149,13 +149,13 @@ public class GynecologyFragment extends BaseFragment {
         params.put("page",String.valueOf(page));
         // Callbacks run after the request finishes, so page, totalPage and dataList may change
         // between the call and its response.
-        ApiClient.getApi().getCourseList(params).enqueue(new Callback<CourseLikEntity>() {
+        ApiClient.getApiService().getCourseList(params).enqueue(new Callback<CourseLikEntity>() {
             @Override
             public void onResponse(Call<CourseLikEntity> call, Response<CourseLikEntity> response) {
                 // A null body means no parsed entity, so nothing below can be read; the adapter
                 // keeps its current items.
                 if (response.body()==null){
-                    refreshLayout.t(false);
+                    refreshLayout.finishRefresh(false);
                     ToastUtil.showShortToast("服务器错误");
                     return;
                 }
@@ -179,7 +179,7 @@ public class GynecologyFragment extends BaseFragment {
                     // Only these two exact server messages count as an expired session; any other
                     // message is shown as a toast.
                     if (response.body().getMsg().equals("Token已失效")||response.body().getMsg().equals("会话过期，请重新登录在执行此操作。")){
-                       onTokenInvalid();
+                       restartLogin();
                     }else {
                        ToastUtil.showShortToast(response.body().getMsg());
                     }
@@ -191,18 +191,18 @@ public class GynecologyFragment extends BaseFragment {
                 // pages a null list adds nothing.
                 if (GynecologyFragment.this.page == 1) {
                     adapter.setNewData(dataList);
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                     if (GynecologyFragment.this.page==totalPage){
-                        refreshLayout.i();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     if (dataList != null) {
                         adapter.addData(dataList);
                     }
                     if (GynecologyFragment.this.page==totalPage){
-                        refreshLayout.i();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }else {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                     }
                 }
 
@@ -212,8 +212,8 @@ public class GynecologyFragment extends BaseFragment {
             public void onFailure(Call<CourseLikEntity> call, Throwable t) {
                 ToastUtil.showShortToast("服务器错误，请稍后重试");
                 LogUtil.e(TAG+"----"+t.getMessage());
-                refreshLayout.u(false);
-                refreshLayout.t(false);
+                refreshLayout.finishLoadMore(false);
+                refreshLayout.finishRefresh(false);
             }
         });
     }

@@ -17,10 +17,10 @@ import butterknife.BindView;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
-import com.bumptech.glide.load.d.a.w;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.velvitia.beautiful.R;
 import com.velvitia.beautiful.activity.AuctionListActivity;
 import com.velvitia.beautiful.activity.BannerActivity;
@@ -41,7 +41,7 @@ import com.velvitia.beautiful.event.Subscribe;
 import com.velvitia.beautiful.event.myevent.HomeFgEvent;
 import com.velvitia.beautiful.event.myevent.MineInfoEvent;
 import com.velvitia.beautiful.module.ImageLoader;
-import com.velvitia.beautiful.network.ApiClient;
+import com.velvitia.beautiful.api.ApiClient;
 import com.velvitia.beautiful.util.LogUtil;
 import com.velvitia.beautiful.util.SharePreferenceUtil;
 import com.velvitia.beautiful.util.StringUtil;
@@ -146,7 +146,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Three columns.
         homeRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         homeRecyclerView.addItemDecoration(new GridItemDecoration(getActivity(), R.drawable.decoration));
@@ -225,9 +225,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         adapter.addHeaderView(courseView);
         homeRecyclerView.setAdapter(adapter);
         // Pull-to-refresh reruns the same full reload as the first load.
-        refreshLayout.a(new d() {//refreshlayout刷新
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {//refreshlayout刷新
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshData();
             }
 
@@ -264,7 +264,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         loadHomeData();
     }
     private void loadBanner() {
-        ApiClient.getService().getBanner().enqueue(new Callback<BannerEntity>() {
+        ApiClient.getApiService().getBanner().enqueue(new Callback<BannerEntity>() {
             @Override
             public void onResponse(Call<BannerEntity> call, Response<BannerEntity> response) {
                 if (response.body() == null) {
@@ -323,7 +323,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             requestParams.put("userid", userId);
             requestParams.put("token", token);
             //服务器上获取用户信息
-            ApiClient.getService().getUserInfo(requestParams).enqueue(new Callback<UserInfoEntity>() {
+            ApiClient.getApiService().getUserInfo(requestParams).enqueue(new Callback<UserInfoEntity>() {
                 @Override
                 public void onResponse(Call<UserInfoEntity> call, Response<UserInfoEntity> response) {
                     if (response.body() == null) {
@@ -338,7 +338,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         userInfo = response.body().getData();
                         bindUserInfo();
                     } else if (response.body().getMsg().equals("Token已失效") || response.body().getMsg().equals("会话过期，请重新登录在执行此操作。")) {
-                        handleTokenExpired();
+                        restartLogin();
                     } else {
                         ToastUtil.showShortToast(response.body().getMsg());
                     }
@@ -372,7 +372,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         requestParams.put("token", token);
         requestParams.put("date", StringUtil.getTime());
         //服务器数据
-        ApiClient.getService().getKegelRecord(requestParams).enqueue(new Callback<KegelRecordEntity>() {
+        ApiClient.getApiService().getKegelRecords(requestParams).enqueue(new Callback<KegelRecordEntity>() {
             @Override
             public void onResponse(Call<KegelRecordEntity> call, Response<KegelRecordEntity> response) {
                 if (response.body() == null) {
@@ -406,12 +406,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void loadHomeData() {
-        ApiClient.getService().getHomeData().enqueue(new Callback<HomeDataEntity>() {
+        ApiClient.getApiService().getHomeData().enqueue(new Callback<HomeDataEntity>() {
             @Override
             public void onResponse(Call<HomeDataEntity> call, Response<HomeDataEntity> response) {
                 // Runs before the null-body check, so it is called with true for every response,
                 // including an empty body. onFailure passes false.
-                refreshLayout.t(true);
+                refreshLayout.finishRefresh(true);
                 if (response.body() == null) {
                     return;
                 }
@@ -419,7 +419,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if ("OK".equals(response.body().getResult())) {
                     bindHomeData(response.body().getData());
                 } else if (response.body().getMsg().equals("Token已失效") || response.body().getMsg().equals("会话过期，请重新登录在执行此操作。")) {
-                    handleTokenExpired();
+                    restartLogin();
                 } else {
                     ToastUtil.showShortToast(response.body().getMsg());
                 }
@@ -427,7 +427,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             @Override
             public void onFailure(Call<HomeDataEntity> call, Throwable t) {
-                refreshLayout.t(false);
+                refreshLayout.finishRefresh(false);
                 ToastUtil.showShortToast("服务器错误，请稍后重试");
             }
         });
@@ -458,7 +458,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (isLogin) {
                     getActivity().startActivity(new Intent(getActivity(), LikClickActivity.class));
                 } else {
-                    jumpToLogin();
+                    toLogin();
                 }
                 break;
             case R.id.lik_task_item:
@@ -467,7 +467,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     // onActivityResult, not to this fragment's.
                     getActivity().startActivityForResult(new Intent(getActivity(), TaskListActivity.class), 272);
                 } else {
-                    jumpToLogin();
+                    toLogin();
                 }
                 break;
             case R.id.lik_auction_item:
@@ -489,7 +489,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     recommendVideoBt.setVisibility(View.GONE);
                     recommendVideoStart.setVisibility(View.GONE);
                     recommendVideo.setVisibility(View.VISIBLE);
-                    recommendVideo.f();
+                    recommendVideo.startVideo();
                 }
                 break;
             default:
@@ -530,7 +530,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     bundle.putString("title", data.getService().get(0).getTitle());
                     openActivity(getActivity(), GymConsultActivity.class, bundle);
                 } else {
-                    jumpToLogin();
+                    toLogin();
                 }
             }
         });
@@ -543,23 +543,23 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     bundle.putString("title", data.getService().get(1).getTitle());
                     openActivity(getActivity(), GymConsultActivity.class, bundle);
                 } else {
-                    jumpToLogin();
+                    toLogin();
                 }
             }
         });
-        ImageLoader.with(context).c(data.getService().get(0).getImage()).c(R.drawable.home_lik_bg_2).a(R.drawable.home_lik_bg_2).i().a(new w(20)).q().a(coachIv);
-        ImageLoader.with(context).c(data.getService().get(1).getImage()).c(R.drawable.home_lik_bg_2).a(R.drawable.home_lik_bg_2).i().a(new w(20)).q().a(doctorIv);
+        ImageLoader.with(context).load(data.getService().get(0).getImage()).placeholder(R.drawable.home_lik_bg_2).error(R.drawable.home_lik_bg_2).centerCrop().transform(new RoundedCorners(20)).dontAnimate().into(coachIv);
+        ImageLoader.with(context).load(data.getService().get(1).getImage()).placeholder(R.drawable.home_lik_bg_2).error(R.drawable.home_lik_bg_2).centerCrop().transform(new RoundedCorners(20)).dontAnimate().into(doctorIv);
 
         courseTv.setText(data.getCourse().get(0).getTitle());
         courseTv1.setText(data.getCourse().get(1).getTitle());
         courseTv2.setText(data.getCourse().get(2).getTitle());
-        ImageLoader.with(context).c(data.getCourse().get(0).getImage()).c(R.drawable.home_lik_bg_2).a(R.drawable.home_lik_bg_2).i().a(new w(20)).q().a(courseIv);
-        ImageLoader.with(context).c(data.getCourse().get(1).getImage()).c(R.drawable.home_lik_bg_2).a(R.drawable.home_lik_bg_2).i().a(new w(20)).q().a(courseIv1);
-        ImageLoader.with(context).c(data.getCourse().get(2).getImage()).c(R.drawable.home_lik_bg_2).a(R.drawable.home_lik_bg_2).i().a(new w(20)).q().a(courseIv2);
+        ImageLoader.with(context).load(data.getCourse().get(0).getImage()).placeholder(R.drawable.home_lik_bg_2).error(R.drawable.home_lik_bg_2).centerCrop().transform(new RoundedCorners(20)).dontAnimate().into(courseIv);
+        ImageLoader.with(context).load(data.getCourse().get(1).getImage()).placeholder(R.drawable.home_lik_bg_2).error(R.drawable.home_lik_bg_2).centerCrop().transform(new RoundedCorners(20)).dontAnimate().into(courseIv1);
+        ImageLoader.with(context).load(data.getCourse().get(2).getImage()).placeholder(R.drawable.home_lik_bg_2).error(R.drawable.home_lik_bg_2).centerCrop().transform(new RoundedCorners(20)).dontAnimate().into(courseIv2);
 
-        recommendVideo.x = false;
+        recommendVideo.SAVE_PROGRESS = false;
         recommendVideo.setUp(data.getVideo().getVideo().toString(), 1, "");
-        ImageLoader.with(context).c(data.getVideo().getImage()).c(R.drawable.home_lik_bg_2).a(R.drawable.home_lik_bg_2).i().a(new w(20)).q().a(recommendVideoStart);
+        ImageLoader.with(context).load(data.getVideo().getImage()).placeholder(R.drawable.home_lik_bg_2).error(R.drawable.home_lik_bg_2).centerCrop().transform(new RoundedCorners(20)).dontAnimate().into(recommendVideoStart);
     }
 
     private void bindUserInfo() {
@@ -663,11 +663,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 refreshData();
             }
         } else {
-            if (recommendVideo != null && recommendVideo.C()) {
+            if (recommendVideo != null && recommendVideo.isCurrentPlay()) {
                 recommendVideoBt.setVisibility(View.VISIBLE);
                 recommendVideoStart.setVisibility(View.VISIBLE);
                 recommendVideo.setVisibility(View.GONE);
-                recommendVideo.a();
+                JZVideoPlayerStandard.releaseAllVideos();
             }
         }
     }
@@ -681,7 +681,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         banner.stopAutoPlay();
         // Resets the video to its cover state so returning to the screen shows the play button,
         // not a stopped player.
-        recommendVideo.a();
+        JZVideoPlayerStandard.releaseAllVideos();
         recommendVideoBt.setVisibility(View.VISIBLE);
         recommendVideoStart.setVisibility(View.VISIBLE);
         recommendVideo.setVisibility(View.GONE);

@@ -12,9 +12,9 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.velvitia.beautiful.R;
 import com.velvitia.beautiful.activity.BannerActivity;
 import com.velvitia.beautiful.activity.CourseVideoActivity;
@@ -98,15 +98,15 @@ public class LIKFragment extends BaseFragment {
      * totalPage.
      */
     private void initRefreshListener() {
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 refreshData();
             }
         });
-        refreshLayout.a(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 loadMore();
 
             }
@@ -118,7 +118,7 @@ public class LIKFragment extends BaseFragment {
      */
     private void refreshData() {
         page = 1;
-        refreshLayout.s(false);
+        refreshLayout.setNoMoreData(false);
         requestData(page);
     }
 
@@ -132,7 +132,7 @@ public class LIKFragment extends BaseFragment {
             page += 1;
             requestData(page);
         } else {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
     }
     /**
@@ -154,12 +154,12 @@ public class LIKFragment extends BaseFragment {
         params.put("page",String.valueOf(page));
         // This runs asynchronously; the fields read in the callback hold their values at response
         // time.
-        ApiClient.getApi().getCourseList(params).enqueue(new Callback<CourseLikEntity>() {
+        ApiClient.getApiService().getCourseList(params).enqueue(new Callback<CourseLikEntity>() {
             @Override
             public void onResponse(Call<CourseLikEntity> call, Response<CourseLikEntity> response) {
                 // No body means no result to read; the current list stays on screen.
                 if (response.body()==null){
-                    refreshLayout.t(false);
+                    refreshLayout.finishRefresh(false);
                     ToastUtil.showShortToast("服务器错误");
                     return;
                 }
@@ -182,7 +182,7 @@ public class LIKFragment extends BaseFragment {
                     // Only these exact messages trigger the token-invalid flow; all others appear
                     // as a toast.
                     if (response.body().getMsg().equals("Token已失效")||response.body().getMsg().equals("会话过期，请重新登录在执行此操作。")){
-                        onTokenInvalid();
+                        restartLogin();
                     }else {
                         ToastUtil.showShortToast(response.body().getMsg());
                     }
@@ -193,18 +193,18 @@ public class LIKFragment extends BaseFragment {
                 // only non-null lists.
                 if (LIKFragment.this.page == 1) {
                     adapter.setNewData(dataList);
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                     if (LIKFragment.this.page==totalPage){
-                        refreshLayout.i();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     if (dataList != null) {
                         adapter.addData(dataList);
                     }
                     if (LIKFragment.this.page==totalPage){
-                        refreshLayout.i();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }else {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                     }
                 }
 
@@ -214,8 +214,8 @@ public class LIKFragment extends BaseFragment {
             public void onFailure(Call<CourseLikEntity> call, Throwable t) {
                 ToastUtil.showShortToast("服务器错误，请稍后重试");
                 LogUtil.e(TAG+"----"+t.getMessage());
-                refreshLayout.u(false);
-                refreshLayout.t(false);
+                refreshLayout.finishLoadMore(false);
+                refreshLayout.finishRefresh(false);
             }
         });
     }

@@ -112,7 +112,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * Data loading is deferred until the fragment is shown, per the base class lazy-load switch.
      */
     @Override
-    public boolean useLazyLoad() {
+    public boolean isLazyLoadEnabled() {
         return true;
     }
 
@@ -173,7 +173,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         } else {
             if (!isLoggedIn) {
                 //去登录
-                goLogin();
+                toLogin();
             } else {
                 switch (v.getId()) {
                     case R.id.mine_setting_tv:
@@ -242,7 +242,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             requestParams.clear();
             requestParams.put("userid", userId);
             requestParams.put("token", token);
-            ApiClient.getApi().getUserInfo(requestParams).enqueue(new Callback<MineEntity>() {
+            ApiClient.getApiService().getMineInfo(requestParams).enqueue(new Callback<MineEntity>() {
                 @Override
                 public void onResponse(Call<MineEntity> call, Response<MineEntity> response) {
                     // A null body covers HTTP errors and unparsable replies.
@@ -256,7 +256,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             // These two server messages mean the session ended; any other failure
                             // message is shown as a toast.
                             if (response.body().getMsg().equals("Token已失效") || (response.body().getMsg().equals("会话过期，请重新登录在执行此操作。"))) {
-                                onTokenExpired();
+                                restartLogin();
                             } else {
                                 ToastUtil.showShortToast(response.body().getMsg());
                             }

@@ -12,15 +12,15 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.velvitia.beautiful.R;
 import com.velvitia.beautiful.activity.BannerActivity;
 import com.velvitia.beautiful.activity.CourseVideoActivity;
 import com.velvitia.beautiful.activity.MembersOpenedActivity;
 import com.velvitia.beautiful.adapter.CourseLikAdapter;
-import com.velvitia.beautiful.net.ApiClient;
+import com.velvitia.beautiful.api.ApiClient;
 import com.velvitia.beautiful.bean.CourseLikEntity;
 import com.velvitia.beautiful.util.LogUtil;
 import com.velvitia.beautiful.util.SharePreferenceUtil;
@@ -89,28 +89,28 @@ public class PediatricsFragment extends BaseFragment {
     }
 
     private void initListeners(){
-        class RefreshListener implements d{
+        class RefreshListener implements OnRefreshListener{
 
             RefreshListener() {
             }
 
             @Override
-            public void b(@NonNull j layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 refresh();
             }
         }
-        refreshLayout.a(new RefreshListener());
-        class LoadMoreListener implements b{
+        refreshLayout.setOnRefreshListener(new RefreshListener());
+        class LoadMoreListener implements OnLoadMoreListener{
 
             LoadMoreListener() {
             }
 
             @Override
-            public void a(@NonNull j layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 loadMore();
             }
         }
-        refreshLayout.a(new LoadMoreListener());
+        refreshLayout.setOnLoadMoreListener(new LoadMoreListener());
     }
 
     /**
@@ -118,7 +118,7 @@ public class PediatricsFragment extends BaseFragment {
      */
     private void refresh(){
         this.pageIndex = 1;
-        refreshLayout.s(false);
+        refreshLayout.setNoMoreData(false);
         requestData(this.pageIndex);
     }
 
@@ -132,7 +132,7 @@ public class PediatricsFragment extends BaseFragment {
             this.pageIndex += 1;
             requestData(this.pageIndex);
         }else{
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -149,13 +149,13 @@ public class PediatricsFragment extends BaseFragment {
         }
         params.put("subject", "4");
         params.put("page", String.valueOf(page));
-        ApiClient.getApi().getCourseList(params).enqueue(new Callback<CourseLikEntity>() {
+        ApiClient.getApiService().getCourseList(params).enqueue(new Callback<CourseLikEntity>() {
             @Override
             public void onResponse(Call<CourseLikEntity> call, Response<CourseLikEntity> response) {
                 // With an empty body there is nothing to read, so the method stops before any
                 // getResult call.
                 if (response.body() == null){
-                    refreshLayout.t(false);
+                    refreshLayout.finishRefresh(false);
                     ToastUtil.showShortToast("服务器错误");
                     return;
                 }
@@ -180,7 +180,7 @@ public class PediatricsFragment extends BaseFragment {
                     //登陆过期
                     if (response.body().getMsg().equals("Token已失效") ||
                             response.body().getMsg().equals("会话过期，请重新登录在执行此操作。")){
-                        onTokenExpired();
+                        restartLogin();
                     } else{
                         ToastUtil.showShortToast(response.body().getMsg());
                     }
@@ -193,9 +193,9 @@ public class PediatricsFragment extends BaseFragment {
                 // unchanged when the result was not OK.
                 if(pageIndex == 1){
                     adapter.setNewData(dataList);
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                     if (pageIndex == lastPage){
-                        refreshLayout.i();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }else{
                     // The list can be null after a failed result, so it is added only when
@@ -204,9 +204,9 @@ public class PediatricsFragment extends BaseFragment {
                         adapter.addData(dataList);
                     }
                     if (pageIndex == lastPage){
-                        refreshLayout.i();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }else{
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             }
@@ -216,8 +216,8 @@ public class PediatricsFragment extends BaseFragment {
                 // On a network failure nothing in the list changes; the user only gets a toast.
                 ToastUtil.showShortToast("服务器错误，请稍后重试");
                 LogUtil.e(tag + "----" + t.getMessage());
-                refreshLayout.u(false);
-                refreshLayout.t(false);
+                refreshLayout.finishLoadMore(false);
+                refreshLayout.finishRefresh(false);
             }
         });
     }

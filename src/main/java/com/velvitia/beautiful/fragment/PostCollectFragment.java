@@ -8,8 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.velvitia.beautiful.R;
 import com.velvitia.beautiful.util.SharePreferenceUtil;
@@ -48,33 +48,33 @@ public class PostCollectFragment extends BaseFragment {
     private void initRefresh() {
         // setDefaultRefreshHeaderCreator is static. It applies to every SmartRefreshLayout created
         // afterwards, not just this one.
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator((Context context, j layout) -> {
-            layout.c(R.color.white, R.color.colorTextDefault);//全局设置主题颜色
-            return new ClassicsHeader(context).a(10f).c(12f);
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((Context context, RefreshLayout layout) -> {
+            layout.setPrimaryColorsId(R.color.white, R.color.colorTextDefault);//全局设置主题颜色
+            return new ClassicsHeader(context).setTextSizeTime(10f).setTextSizeTitle(12f);
         });
 
-        class RefreshListener implements d{
+        class RefreshListener implements OnRefreshListener{
             RefreshListener(){
             }
             /**
              * Neither listener loads data; each only passes 500 back to the layout.
              */
             @Override
-            public void b(@NonNull j layout) {
-                layout.h(500);
+            public void onRefresh(@NonNull RefreshLayout layout) {
+                layout.finishRefresh(500);
             }
         }
-        refreshLayout.a(new RefreshListener());
+        refreshLayout.setOnRefreshListener(new RefreshListener());
 
-        class LoadMoreListener implements com.scwang.smartrefresh.layout.c.b{
+        class LoadMoreListener implements com.scwang.smartrefresh.layout.listener.OnLoadMoreListener{
             LoadMoreListener(){
             }
             @Override
-            public void a(@NonNull j layout) {
-                layout.g(500);
+            public void onLoadMore(@NonNull RefreshLayout layout) {
+                layout.finishLoadMore(500);
             }
         }
-        refreshLayout.a(new LoadMoreListener());
+        refreshLayout.setOnLoadMoreListener(new LoadMoreListener());
     }
 
     @Override

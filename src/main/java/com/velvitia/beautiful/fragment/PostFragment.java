@@ -12,9 +12,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.velvitia.beautiful.AppConfig;
 import com.velvitia.beautiful.R;
 import com.velvitia.beautiful.adapter.PostAdapter;
 import com.velvitia.beautiful.bean.ImageTest;
@@ -61,29 +62,29 @@ public class PostFragment extends BaseFragment {
     private void initRefresh() {
         // setDefaultRefreshHeaderCreator is static. It applies to every SmartRefreshLayout created
         // afterwards, not just this one.
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator((Context context, j layout) -> {
-            layout.c(R.color.white, R.color.colorTextDefault);//全局设置主题颜色
-            return new ClassicsHeader(context).a(10f).c(12f);
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((Context context, RefreshLayout layout) -> {
+            layout.setPrimaryColorsId(R.color.white, R.color.colorTextDefault);//全局设置主题颜色
+            return new ClassicsHeader(context).setTextSizeTime(10f).setTextSizeTitle(12f);
         });
 
-        class RefreshListener implements d{
+        class RefreshListener implements OnRefreshListener{
             /**
              * Neither listener loads data; each only passes 500 back to the layout.
              */
             @Override
-            public void b(@NonNull j layout) {
-                layout.h(500);
+            public void onRefresh(@NonNull RefreshLayout layout) {
+                layout.finishRefresh(500);
             }
         }
-        refreshLayout.a(new RefreshListener());
+        refreshLayout.setOnRefreshListener(new RefreshListener());
 
-        class LoadMoreListener implements com.scwang.smartrefresh.layout.c.b{
+        class LoadMoreListener implements com.scwang.smartrefresh.layout.listener.OnLoadMoreListener{
             @Override
-            public void a(@NonNull j layout) {
-                layout.g(500);
+            public void onLoadMore(@NonNull RefreshLayout layout) {
+                layout.finishLoadMore(500);
             }
         }
-        refreshLayout.a(new LoadMoreListener());
+        refreshLayout.setOnLoadMoreListener(new LoadMoreListener());
     }
 
     private void initAdapter(){
@@ -120,41 +121,41 @@ public class PostFragment extends BaseFragment {
             for (int j = 0; j < 5; j++) {
                 if (j == 0) {
                     List<String> images = new ArrayList<>();
-                    images.add("https://goss.veer.com/creative/vcg/veer/800water/veer-140849353.jpg");
+                    images.add(AppConfig.baseUrl + "creative/vcg/veer/800water/veer-140849353.jpg");
                     ImageTest imageTest = new ImageTest();
                     imageTest.setImages(images);
                     imageTests.add(imageTest);
                 }else if(j == 1){
                     List<String> images = new ArrayList<>();
-                    images.add("https://goss2.veer.com/creative/vcg/veer/612/veer-133648520.jpg");
-                    images.add("https://goss2.veer.com/creative/vcg/veer/612/veer-133032351.jpg");
+                    images.add(AppConfig.baseUrl + "creative/vcg/veer/612/veer-133648520.jpg");
+                    images.add(AppConfig.baseUrl + "creative/vcg/veer/612/veer-133032351.jpg");
                     ImageTest imageTest = new ImageTest();
                     imageTest.setImages(images);
                     imageTests.add(imageTest);
                 }else if(j == 2){
                     List<String> images = new ArrayList<>();
-                    images.add("https://goss2.veer.com/creative/vcg/veer/612/veer-133648520.jpg");
-                    images.add("https://goss.veer.com/creative/vcg/veer/800water/veer-149456621.jpg");
-                    images.add("https://goss3.veer.com/creative/vcg/veer/612/veer-168745877.jpg");
+                    images.add(AppConfig.baseUrl + "creative/vcg/veer/612/veer-133648520.jpg");
+                    images.add(AppConfig.baseUrl + "creative/vcg/veer/800water/veer-149456621.jpg");
+                    images.add(AppConfig.baseUrl + "creative/vcg/veer/612/veer-168745877.jpg");
                     ImageTest imageTest = new ImageTest();
                     imageTest.setImages(images);
                     imageTests.add(imageTest);
                 }else if(j == 3){
                     List<String> images = new ArrayList<>();
-                    images.add("https://goss2.veer.com/creative/vcg/veer/612/veer-133648520.jpg");
-                    images.add("https://goss.veer.com/creative/vcg/veer/800water/veer-140849353.jpg");
-                    images.add("https://goss3.veer.com/creative/vcg/veer/612/veer-168745877.jpg");
-                    images.add("https://goss3.veer.com/creative/vcg/veer/612/veer-123815517.jpg");
+                    images.add(AppConfig.baseUrl + "creative/vcg/veer/612/veer-133648520.jpg");
+                    images.add(AppConfig.baseUrl + "creative/vcg/veer/800water/veer-140849353.jpg");
+                    images.add(AppConfig.baseUrl + "creative/vcg/veer/612/veer-168745877.jpg");
+                    images.add(AppConfig.baseUrl + "creative/vcg/veer/612/veer-123815517.jpg");
                     ImageTest imageTest = new ImageTest();
                     imageTest.setImages(images);
                     imageTests.add(imageTest);
                 }else if(j == 4){
                     List<String> images = new ArrayList<>();
-                    images.add("https://goss2.veer.com/creative/vcg/veer/612/veer-133648520.jpg");
-                    images.add("https://goss.veer.com/creative/vcg/veer/800water/veer-140849353.jpg");
-                    images.add("https://goss3.veer.com/creative/vcg/veer/612/veer-168745877.jpg");
-                    images.add("https://goss3.veer.com/creative/vcg/veer/612/veer-123815517.jpg");
-                    images.add("https://goss3.veer.com/creative/vcg/veer/612/veer-136397576.jpg");
+                    images.add(AppConfig.baseUrl + "creative/vcg/veer/612/veer-133648520.jpg");
+                    images.add(AppConfig.baseUrl + "creative/vcg/veer/800water/veer-140849353.jpg");
+                    images.add(AppConfig.baseUrl + "creative/vcg/veer/612/veer-168745877.jpg");
+                    images.add(AppConfig.baseUrl + "creative/vcg/veer/612/veer-123815517.jpg");
+                    images.add(AppConfig.baseUrl + "creative/vcg/veer/612/veer-136397576.jpg");
                     ImageTest imageTest = new ImageTest();
                     imageTest.setImages(images);
                     imageTests.add(imageTest);

@@ -8,10 +8,10 @@ import android.support.v7.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.b;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.velvitia.beautiful.R;
 import com.velvitia.beautiful.util.SharePreferenceUtil;
@@ -66,27 +66,27 @@ public class PostLikeFragment extends BaseFragment {
 
         // This sets a static default creator, so it affects every SmartRefreshLayout created after
         // this call, not just this one.
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new b() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
-            public g a(Context context, j layout) {
-                layout.c(R.color.white, R.color.colorTextDefault);//全局设置主题颜色
-                return (g) new ClassicsHeader(context).a(10.0F).c(12.0F);//指定为经典Header
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                layout.setPrimaryColorsId(R.color.white, R.color.colorTextDefault);//全局设置主题颜色
+                return (RefreshHeader) new ClassicsHeader(context).setTextSizeTime(10.0F).setTextSizeTitle(12.0F);//指定为经典Header
             }
         });
 
         // Refresh only closes the header after 500 ms; no data is reloaded.
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
-                refreshLayout.h(500);
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh(500);
             }
         });
 
         // Load-more likewise just finishes after 500 ms.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
-                refreshLayout.g(500);
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(500);
 
             }
         });
@@ -99,8 +99,8 @@ public class PostLikeFragment extends BaseFragment {
 
 
     @Override
-    public void onUserVisibilityChanged(boolean isVisibleToUser) {
-        super.onUserVisibilityChanged(isVisibleToUser);
+    public void onVisibilityChanged(boolean isVisibleToUser) {
+        super.onVisibilityChanged(isVisibleToUser);
     }
 
 }

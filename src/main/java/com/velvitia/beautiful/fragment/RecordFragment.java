@@ -14,8 +14,8 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.velvitia.beautiful.R;
 import com.velvitia.beautiful.activity.BannerActivity;
 import com.velvitia.beautiful.activity.MembersOpenedActivity;
@@ -90,9 +90,9 @@ public class RecordFragment extends BaseFragment implements OnBannerListener {
         title_bar.setTitle("晨曦盆底运动在线训练");
         // Pull-to-refresh reloads both banners and the list; only the list callback closes the
         // refresh header.
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadBanners();
                 loadSportList();
             }
@@ -133,7 +133,7 @@ public class RecordFragment extends BaseFragment implements OnBannerListener {
                     bundle.putString("title", sections.get(position).t.getName());
                     openActivity(getActivity(), TrainWebInfoActivity.class, bundle);
                 } else {
-                    // A locked item gives three outcomes: not logged in goes to onNotLoggedIn,
+                    // A locked item gives three outcomes: not logged in goes to toLogin,
                     // level 0 gets the upgrade dialog, and any other level gets a one-per-day
                     // toast.
                     if (loggedIn) {
@@ -143,7 +143,7 @@ public class RecordFragment extends BaseFragment implements OnBannerListener {
                             ToastUtil.showShortToast("每天只能解锁一个训练课程，不要太着急哦");
                         }
                     } else {
-                        onNotLoggedIn();
+                        toLogin();
                     }
 
                 }
@@ -196,7 +196,7 @@ public class RecordFragment extends BaseFragment implements OnBannerListener {
      * A null body shows a toast and leaves the current banners as they are.
      */
     private void loadBanners() {
-        ApiClient.getApi().getBanner().enqueue(new Callback<BannerEntity>() {
+        ApiClient.getApiService().getBanner().enqueue(new Callback<BannerEntity>() {
             @Override
             public void onResponse(Call<BannerEntity> call, Response<BannerEntity> response) {
                 if (response.body() == null) {
@@ -265,12 +265,12 @@ public class RecordFragment extends BaseFragment implements OnBannerListener {
             params.put("token",token);
         }
         LogUtil.e(TAG + "-userid:" + userId);
-        ApiClient.getApi().getLikSportList(params).enqueue(new Callback<LikSportListEntity>() {
+        ApiClient.getApiService().getLikSportList(params).enqueue(new Callback<LikSportListEntity>() {
             @Override
             public void onResponse(Call<LikSportListEntity> call, Response<LikSportListEntity> response) {
                 // The refresh is finished before the body is checked, so the header closes even
                 // when the server returns an error.
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
                 if (response.body() == null) {
                     ToastUtil.showShortToast("服务器错误");
                     return;
@@ -304,7 +304,7 @@ public class RecordFragment extends BaseFragment implements OnBannerListener {
                     // is just shown as a toast.
                     if (response.body().getMsg().equals("Token已失效") ||
                             response.body().getMsg().equals("会话过期，请重新登录在执行此操作。")) {
-                        onTokenInvalid();
+                        restartLogin();
                     } else {
                         ToastUtil.showShortToast(response.body().getMsg());
                     }
@@ -315,7 +315,7 @@ public class RecordFragment extends BaseFragment implements OnBannerListener {
             @Override
             public void onFailure(Call<LikSportListEntity> call, Throwable t) {
                 // Network failure closes the refresh marked as unsuccessful.
-                refreshLayout.t(false);
+                refreshLayout.finishRefresh(false);
                 ToastUtil.showShortToast("服务器错误，请稍后重试");
             }
         });
@@ -324,8 +324,8 @@ public class RecordFragment extends BaseFragment implements OnBannerListener {
 
 
     @Override
-    public void onUserVisibilityChanged(boolean isVisibleToUser) {
-        super.onUserVisibilityChanged(isVisibleToUser);
+    public void onVisibilityChanged(boolean isVisibleToUser) {
+        super.onVisibilityChanged(isVisibleToUser);
         if (isVisibleToUser) {
             // Loads only when the list is empty, so switching back to this page does not re-fetch.
             if (sections.size() == 0) {

@@ -1,0 +1,93 @@
+package com.velvitia.beautiful.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.velvitia.beautiful.R;
+import com.velvitia.beautiful.adapter.RankingListAdapter;
+import com.velvitia.beautiful.adapter.YesterRankingAdapter;
+import com.velvitia.beautiful.api.ApiClient;
+import com.velvitia.beautiful.bean.RankingListRntity;
+import com.velvitia.beautiful.util.SharePreferenceUtil;
+import com.velvitia.beautiful.util.ToastUtil;
+import com.velvitia.beautiful.view.TitleHeadLayout;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * The charm ranking and yesterday's top earners, both from one request; works logged out.
+ */
+public class RankingActivity extends BaseActivity {
+
+    private TitleHeadLayout title_bar;
+    private RankingListAdapter rankingAdapter;
+    private YesterRankingAdapter yesterAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ranking);
+    }
+
+    @Override
+    public void initViews() {
+        title_bar = (TitleHeadLayout) findViewById(R.id.title_bar);
+        title_bar.setHeadShow();
+        title_bar.setTitle("魅力排行");
+        title_bar.setLeftIconShow();
+        title_bar.setLeftCilckListener(new TitleHeadLayout.OnLiftClickListener() {
+            @Override
+            public void onLiftClick() {
+                finish();
+            }
+        });
+        RecyclerView rankingRecycler = (RecyclerView) findViewById(R.id.ranking_recycler);
+        rankingRecycler.setLayoutManager(new LinearLayoutManager(this));
+        rankingRecycler.setNestedScrollingEnabled(false);
+        rankingAdapter = new RankingListAdapter();
+        rankingRecycler.setAdapter(rankingAdapter);
+        RecyclerView yesterRecycler = (RecyclerView) findViewById(R.id.yester_recycler);
+        yesterRecycler.setLayoutManager(new LinearLayoutManager(this));
+        yesterRecycler.setNestedScrollingEnabled(false);
+        yesterAdapter = new YesterRankingAdapter();
+        yesterRecycler.setAdapter(yesterAdapter);
+    }
+
+    @Override
+    public void initData() {
+        showLoading();
+        Map<String, String> params = new HashMap<>();
+        if (SharePreferenceUtil.getBoolean(this, "islogin")) {
+            params.put("userid", String.valueOf(SharePreferenceUtil.getInt(this, "user_id")));
+            params.put("token", SharePreferenceUtil.getString(this, "token"));
+        }
+        ApiClient.getApiService().getRankingList(params).enqueue(new Callback<RankingListRntity>() {
+            @Override
+            public void onResponse(Call<RankingListRntity> call, Response<RankingListRntity> response) {
+                dismissLoading();
+                if (response.body() == null) {
+                    ToastUtil.showShortToast("服务器错误");
+                } else if ("OK".equals(response.body().getResult())) {
+                    rankingAdapter.setNewData(response.body().getData());
+                    yesterAdapter.setNewData(response.body().getYester());
+                } else if ("Token已失效".equals(response.body().getMsg()) || "会话过期，请重新登录在执行此操作。".equals(response.body().getMsg())) {
+                    restartLogin();
+                } else {
+                    ToastUtil.showShortToast(response.body().getMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<RankingListRntity> call, Throwable t) {
+                dismissLoading();
+                ToastUtil.showShortToast("服务器错误，请稍后重试");
+            }
+        });
+    }
+}

@@ -1,0 +1,33 @@
+package com.velvitia.beautiful.bean;
+
+import java.util.List;
+
+public class AuctionListEntity {
+    private String result;
+    private String msg;
+    private List<Auction> data;
+
+    public String getResult() { return result; }
+    public String getMsg() { return msg; }
+    public List<Auction> getData() { return data; }
+
+    public static class Auction {
+        private String id;
+        private String thumb;
+        private String state;
+        private String deadline;
+        private String top;
+        private String startime;
+        private String name;
+        private String market;
+
+        public String getId() { return id; }
+        public String getThumb() { return thumb; }
+        public String getState() { return state; }
+        public String getDeadline() { return deadline; }
+        public String getTop() { return top; }
+        public String getStartime() { return startime; }
+        public String getName() { return name; }
+        public String getMarket() { return market; }
+    }
+}

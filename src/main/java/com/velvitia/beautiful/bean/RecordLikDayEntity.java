@@ -1,0 +1,27 @@
+package com.velvitia.beautiful.bean;
+
+import java.util.List;
+
+public class RecordLikDayEntity {
+    private String result;
+    private String msg;
+    private List<DataBean> data;
+
+    public String getResult() { return result; }
+    public String getMsg() { return msg; }
+    public List<DataBean> getData() { return data; }
+
+    public static class DataBean {
+        private String name;
+        private int total;
+        private String photo;
+        private boolean membership;
+        private int rank;
+
+        public String getName() { return name; }
+        public int getTotal() { return total; }
+        public String getPhoto() { return photo; }
+        public boolean isMembership() { return membership; }
+        public int getRank() { return rank; }
+    }
+}

@@ -1,0 +1,25 @@
+package com.velvitia.beautiful.bean;
+
+import java.util.List;
+
+public class RoomAdEntity {
+    private String result;
+    private String msg;
+    private List<AdInfo> data;
+
+    public String getResult() { return result; }
+    public String getMsg() { return msg; }
+    public List<AdInfo> getData() { return data; }
+
+    public static class AdInfo {
+        private int id;
+        private String name;
+        private String distance;
+        private String district;
+
+        public int getId() { return id; }
+        public String getName() { return name; }
+        public String getDistance() { return distance; }
+        public String getDistrict() { return district; }
+    }
+}

@@ -1,0 +1,7 @@
+package com.velvitia.beautiful.bean;
+
+public class StatisticsBean {
+    private String charm;
+
+    public String getCharm() { return charm; }
+}

@@ -1,0 +1,21 @@
+package com.velvitia.beautiful.bean;
+
+public class VersionEntity {
+    private String result;
+    private Data data;
+
+    public String getResult() { return result; }
+    public Data getData() { return data; }
+
+    public static class Data {
+        private String url;
+        private String version;
+        private boolean update;
+        private boolean compel;
+
+        public String getUrl() { return url; }
+        public String getVersion() { return version; }
+        public boolean isUpdate() { return update; }
+        public boolean isCompel() { return compel; }
+    }
+}

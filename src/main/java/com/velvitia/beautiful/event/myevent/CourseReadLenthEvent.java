@@ -1,0 +1,18 @@
+package com.velvitia.beautiful.event.myevent;
+
+/**
+ * The charm earned by watching or reading a course.
+ */
+public class CourseReadLenthEvent {
+
+    private String charm;
+
+    public CourseReadLenthEvent setInfo(String charm) {
+        this.charm = charm;
+        return this;
+    }
+
+    public String getCharm() {
+        return charm;
+    }
+}

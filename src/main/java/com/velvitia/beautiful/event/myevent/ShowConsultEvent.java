@@ -1,0 +1,4 @@
+package com.velvitia.beautiful.event.myevent;
+
+public class ShowConsultEvent {
+}
