@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 /**
  * Every tab page's base: inflates getLayoutId() and binds it, then calls initTitleBar(), initView()
  * and initData(); loadData() runs right after, or once on first showing when isLazyLoadEnabled().
- * onVisibilityChanged() follows what the user sees; the page is on the event bus while it exists.
+ * onVisibilityChanged() follows what the user sees; the page is on the event bus while its views exist.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -66,14 +66,6 @@ public abstract class BaseFragment extends Fragment {
         this.context = context;
     }
 
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (isEventBusEnabled()) {
-            BusManager.getBus().register(this);
-        }
-    }
-
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -88,6 +80,9 @@ public abstract class BaseFragment extends Fragment {
         initTitleBar();
         initView();
         initData();
+        if (isEventBusEnabled()) {
+            BusManager.getBus().register(this);
+        }
         if (!isLazyLoadEnabled()) {
             loadData();
         }
@@ -126,6 +121,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (!shouldCache()) {
+            BusManager.getBus().unregister(this);
             unbinder.unbind();
             rootView = null;
         }
