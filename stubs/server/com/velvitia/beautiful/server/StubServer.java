@@ -43,7 +43,7 @@ public class StubServer implements HttpHandler {
     }
 
     static class Order {
-        String id, kind, plan, status = "1", name, description, photo, type, doctorId; int userId, fee; long time; boolean paid;
+        String id, kind, plan, status = "1", name, description, photo, type, doctorId; int userId; long time; boolean paid;
     }
 
     static class Auction {
@@ -195,17 +195,7 @@ public class StubServer implements HttpHandler {
         } else if (file == null) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         } else {
-            String range = ex.getRequestHeaders().getFirst("Range");
-            int from = 0, to = file.length - 1, code = 200;
-            if (range != null && range.startsWith("bytes=")) {
-                String[] r = range.substring(6).split("-", 2);
-                from = Integer.parseInt(r[0]);
-                if (!r[1].isEmpty()) to = Math.min(to, Integer.parseInt(r[1]));
-                code = 206;
-                ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + file.length);
-            }
-            ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-            send(ex, code, contentType(path), Arrays.copyOfRange(file, from, Math.max(from, to + 1)));
+            send(ex, 200, contentType(path), file);
         }
     }
 
@@ -353,7 +343,7 @@ public class StubServer implements HttpHandler {
                 u = auth(p, true);
                 JsonObject plan = p.get("type") == null ? null : seed.getAsJsonObject("plans").getAsJsonObject(p.get("type"));
                 if (plan == null) throw new Fail("会员类型错误");
-                Order o = newOrder(u, "member", plan.get("fee").getAsInt());
+                Order o = newOrder(u, "member");
                 o.plan = p.get("type");
                 return ok("data", pay(o));
             }
@@ -769,12 +759,11 @@ public class StubServer implements HttpHandler {
 
     // ---- consultations and payment
 
-    private Order newOrder(User u, String kind, int fee) {
+    private Order newOrder(User u, String kind) {
         Order o = new Order();
         o.id = ("member".equals(kind) ? "M" : "C") + fmt(now(), "yyyyMMdd") + (++seq);
         o.kind = kind;
         o.userId = u.id;
-        o.fee = fee;
         o.time = now();
         orders.add(o);
         return o;
@@ -807,7 +796,7 @@ public class StubServer implements HttpHandler {
         String name = required(p, "name", "就诊人姓名不能为空"), question = required(p, "description", "病情描述不能为空");
         int type = toInt(p.get("type"));
         if (type < 1 || type > 3) throw new Fail("咨询类型错误");
-        Order o = newOrder(u, "consult", (int) Math.ceil(Double.parseDouble(str(doctor, "np")) * 1.6) * type);
+        Order o = newOrder(u, "consult");
         o.name = name;
         o.description = question;
         o.photo = photos(p.get("images"));
@@ -965,16 +954,10 @@ public class StubServer implements HttpHandler {
 
     private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        if ("HEAD".equals(ex.getRequestMethod())) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
-            ex.sendResponseHeaders(code, -1);
-        } else {
-            ex.sendResponseHeaders(code, bytes.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes);
-            }
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
         }
-        ex.close();
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
