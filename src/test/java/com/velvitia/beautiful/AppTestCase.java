@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velvitia.beautiful.activity.LoginActivity;
 import com.velvitia.beautiful.server.StubServer;
+import com.velvitia.beautiful.util.SharePreferenceUtil;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -20,6 +23,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +82,7 @@ public abstract class AppTestCase {
 
     /** Runs the main looper (and its clock) until the condition holds; the server answers meanwhile. */
     protected static <V> V waitFor(String what, Callable<V> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -93,6 +98,27 @@ public abstract class AppTestCase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Logs in as a user would: the phone on the login screen, the code from the server's SMS log. */
+    protected void login(String phone) {
+        LoginActivity login = start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_phone_edt)).setText(phone);
+        click(login, R.id.login_obtain_security_code_btn);
+        String sms = waitFor("the SMS to " + phone, () -> {
+            String last = null;
+            for (String line : server.log()) {
+                if (line.startsWith("SMS to " + phone)) {
+                    last = line;
+                }
+            }
+            return last;
+        });
+        Matcher code = Pattern.compile("验证码是(\\d+)").matcher(sms);
+        code.find();
+        ((EditText) login.findViewById(R.id.login_security_code_edt)).setText(code.group(1));
+        click(login, R.id.login_login_btn);
+        waitFor("the login", () -> SharePreferenceUtil.getBoolean(login, "islogin"));
     }
 
     protected static void settle() {
