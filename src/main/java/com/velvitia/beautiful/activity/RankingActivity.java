@@ -3,6 +3,8 @@ package com.velvitia.beautiful.activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
 
 import com.velvitia.beautiful.R;
 import com.velvitia.beautiful.adapter.RankingListAdapter;
@@ -49,10 +51,12 @@ public class RankingActivity extends BaseActivity {
         });
         RecyclerView rankingRecycler = (RecyclerView) findViewById(R.id.ranking_recycler);
         rankingRecycler.setLayoutManager(new LinearLayoutManager(this));
-        rankingRecycler.setNestedScrollingEnabled(false);
         rankingAdapter = new RankingListAdapter();
+        // Yesterday's earners head the ranking, so the ranks start at adapter position 1 (medals 1-3).
+        View header = LayoutInflater.from(this).inflate(R.layout.layout_ranking_header, rankingRecycler, false);
+        rankingAdapter.addHeaderView(header);
         rankingRecycler.setAdapter(rankingAdapter);
-        RecyclerView yesterRecycler = (RecyclerView) findViewById(R.id.yester_recycler);
+        RecyclerView yesterRecycler = (RecyclerView) header.findViewById(R.id.yester_recycler);
         yesterRecycler.setLayoutManager(new LinearLayoutManager(this));
         yesterRecycler.setNestedScrollingEnabled(false);
         yesterAdapter = new YesterRankingAdapter();
