@@ -103,22 +103,26 @@ public abstract class AppTestCase {
     /** Logs in as a user would: the phone on the login screen, the code from the server's SMS log. */
     protected void login(String phone) {
         LoginActivity login = start(LoginActivity.class);
+        String oldToken = SharePreferenceUtil.getString(login, "token");
+        int sent = smsTo(phone).size();
         ((EditText) login.findViewById(R.id.login_phone_edt)).setText(phone);
         click(login, R.id.login_obtain_security_code_btn);
-        String sms = waitFor("the SMS to " + phone, () -> {
-            String last = null;
-            for (String line : server.log()) {
-                if (line.startsWith("SMS to " + phone)) {
-                    last = line;
-                }
-            }
-            return last;
-        });
+        String sms = waitFor("the SMS to " + phone, () -> smsTo(phone).size() > sent ? smsTo(phone).get(sent) : null);
         Matcher code = Pattern.compile("验证码是(\\d+)").matcher(sms);
         code.find();
         ((EditText) login.findViewById(R.id.login_security_code_edt)).setText(code.group(1));
         click(login, R.id.login_login_btn);
-        waitFor("the login", () -> SharePreferenceUtil.getBoolean(login, "islogin"));
+        waitFor("the login", () -> !oldToken.equals(SharePreferenceUtil.getString(login, "token")));
+    }
+
+    private static List<String> smsTo(String phone) {
+        List<String> lines = new ArrayList<>();
+        for (String line : server.log()) {
+            if (line.startsWith("SMS to " + phone)) {
+                lines.add(line);
+            }
+        }
+        return lines;
     }
 
     protected static void settle() {
