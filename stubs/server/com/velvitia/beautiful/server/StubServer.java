@@ -744,7 +744,7 @@ public class StubServer implements HttpHandler {
             String text = str(d, "name") + str(d, "rank") + str(d, "dep") + str(d, "begood");
             if ((des == null || des.equals(str(d, "des"))) && (keyword == null || text.contains(keyword))) list.add(doctorBean(d));
         }
-        return ok("doctor", list);
+        return ok("doctor", list.isEmpty() ? null : list);
     }
 
     private JsonObject doctor(String id) {
