@@ -1,6 +1,7 @@
 package com.velvitia.beautiful;
 
 import android.app.Application;
+import android.os.Environment;
 
 import com.hjq.toast.ToastUtils;
 import com.velvitia.beautiful.util.ToastWhiteStyle;
@@ -10,6 +11,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppConfig.headerImagePath = Environment.getExternalStorageDirectory() + "/header_image.png";
         ToastUtils.init(this);
         ToastUtils.initStyle(new ToastWhiteStyle());
     }

@@ -89,7 +89,10 @@ public class StubServer implements HttpHandler {
             if (s.get("member").getAsBoolean()) u.memberUntil = now + 365 * DAY;
             for (JsonElement d : s.getAsJsonArray("checkins")) u.checkins.add(now - d.getAsInt() * DAY - MIN);
             Collections.sort(u.checkins);
-            for (JsonElement c : s.getAsJsonArray("charm")) award(u, c.getAsJsonArray().get(1).getAsInt(), "魅力奖励", now - c.getAsJsonArray().get(0).getAsInt() * DAY - MIN);
+            List<JsonElement> charm = new ArrayList<>();
+            for (JsonElement c : s.getAsJsonArray("charm")) charm.add(c);
+            charm.sort((x, y) -> y.getAsJsonArray().get(0).getAsInt() - x.getAsJsonArray().get(0).getAsInt());
+            for (JsonElement c : charm) award(u, c.getAsJsonArray().get(1).getAsInt(), "魅力奖励", now - c.getAsJsonArray().get(0).getAsInt() * DAY - MIN);
         }
         for (JsonElement e : seed.getAsJsonArray("auctions")) {
             Auction a = new Auction();
@@ -273,7 +276,7 @@ public class StubServer implements HttpHandler {
                 List<Object> list = new ArrayList<>();
                 for (Rec r : u.notices) list.add(m("title", r.title, "content", r.text, "time", fmt(r.time, "yyyy-MM-dd HH:mm")));
                 u.read = u.notices.size();
-                return ok("data", m("notice", list));
+                return ok("data", m("notice", list.isEmpty() ? null : list));
             }
             case "kegel/clockin": return clockIn(auth(p, true), p);
             case "kegel/records": return kegelRecords(auth(p, true), p.get("date"));
@@ -404,7 +407,7 @@ public class StubServer implements HttpHandler {
 
     private Object login(User u) {
         u.token = hex(16);
-        return ok("data", m("userid", u.id, "token", u.token, "name", u.name, "level", member(u) ? 1 : 0));
+        return ok("data", m("userid", u.id, "token", u.token, "name", u.name, "level", member(u) ? 1 : 0, "phone", u.phone));
     }
 
     private void setWechat(User u, Map<String, String> p) {
@@ -822,7 +825,6 @@ public class StubServer implements HttpHandler {
         u.photo = str(seed, "avatar");
         users.put(u.id, u);
         coin(u, 100, "注册奖励", time);
-        u.notices.add(new Rec(time, 0, "欢迎加入美丽底蕴", "注册成功，送您100美丽币，坚持打卡还能获得更多魅力值。"));
         return u;
     }
 

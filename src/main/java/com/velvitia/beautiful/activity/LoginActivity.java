@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity {
                     ToastUtil.showShortToast("服务器错误");
                 } else if ("OK".equals(response.body().getResult())) {
                     ToastUtil.showShortToast("登录成功");
-                    saveLoginInfo(response.body(), wechat == null ? getPhone() : null);
+                    saveLoginInfo(response.body(), wechat == null ? getPhone() : response.body().getData().getPhone());
                     BusManager.getBus().post(new HomeFgEvent());
                     BusManager.getBus().post(new RecordFgEvent());
                     startActivity(new Intent(getApplicationContext(), MainActivity.class));
