@@ -66,7 +66,7 @@ public class StubServer implements HttpHandler {
     private final Map<String, Boolean> activation = new HashMap<>();
     private final Map<String, Auction> auctions = new LinkedHashMap<>();
     private final Map<Integer, Integer> reads = new HashMap<>();
-    private String latest, oldest, base = "";
+    private String latest, oldest, apk, base = "";
     private long offset;
     private int seq = 1000;
     private HttpServer http;
@@ -81,6 +81,7 @@ public class StubServer implements HttpHandler {
         collectFiles(seed, null);
         latest = str(seed.getAsJsonObject("version"), "latest");
         oldest = str(seed.getAsJsonObject("version"), "oldest");
+        apk = str(seed.getAsJsonObject("version"), "url");
         long now = now();
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject s = e.getAsJsonObject();
@@ -156,8 +157,14 @@ public class StubServer implements HttpHandler {
     }
 
     public synchronized void setVersions(String latestVersion, String oldestSupported) {
+        setVersions(latestVersion, oldestSupported, str(seed.getAsJsonObject("version"), "url"));
+    }
+
+    /** The versions and the path of the file the latest one is downloaded from. */
+    public synchronized void setVersions(String latestVersion, String oldestSupported, String file) {
         latest = latestVersion;
         oldest = oldestSupported;
+        apk = file;
     }
 
     /** Moves the server's clock forward (auction deadlines, days). */
@@ -203,7 +210,7 @@ public class StubServer implements HttpHandler {
         User u;
         switch (path) {
             case "version":
-                return ok("data", m("url", url(str(seed.getAsJsonObject("version"), "url")), "version", latest,
+                return ok("data", m("url", url(apk), "version", latest,
                         "update", compare(p.get("version"), latest) < 0, "compel", compare(p.get("version"), oldest) < 0));
             case "sms/send": return sendCode(p);
             case "login/phone": {
@@ -915,7 +922,7 @@ public class StubServer implements HttpHandler {
             for (Map.Entry<String, JsonElement> c : o.entrySet()) collectFiles(c.getValue(), o.has("title") ? str(o, "title") : o.has("name") ? str(o, "name") : label);
         } else if (e.isJsonArray()) {
             for (JsonElement c : e.getAsJsonArray()) collectFiles(c, label);
-        } else if (e.isJsonPrimitive() && e.getAsString().matches("[\\w/.-]+\\.(png|mp4|html|apk)")) {
+        } else if (e.isJsonPrimitive() && e.getAsString().matches("[\\w/.-]+\\.(png|jpg|mp4|html|apk)")) {
             files.put(e.getAsString(), label == null ? "美丽底蕴" : label);
         }
     }
@@ -923,12 +930,12 @@ public class StubServer implements HttpHandler {
     private byte[] file(String path) {
         if (stored.containsKey(path) || !files.containsKey(path)) return stored.get(path);
         byte[] bytes;
-        if (path.endsWith(".png")) {
+        if (path.endsWith(".png") || path.endsWith(".jpg")) {
             BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
             for (int x = 0; x < 48; x++) for (int y = 0; y < 48; y++) img.setRGB(x, y, path.hashCode() & 0xFFFFFF);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try {
-                ImageIO.write(img, "png", out);
+                ImageIO.write(img, path.substring(path.length() - 3), out);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
