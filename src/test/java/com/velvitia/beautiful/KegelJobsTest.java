@@ -1,0 +1,293 @@
+package com.velvitia.beautiful;
+
+import android.app.AlertDialog;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.flyco.tablayout.CommonTabLayout;
+
+import com.velvitia.beautiful.activity.LikClickActivity;
+import com.velvitia.beautiful.activity.LoginActivity;
+import com.velvitia.beautiful.activity.MainActivity;
+import com.velvitia.beautiful.api.ApiClient;
+import com.velvitia.beautiful.util.SharePreferenceUtil;
+import com.velvitia.beautiful.util.StringUtil;
+import com.velvitia.beautiful.view.CustomVideoView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class KegelJobsTest extends AppTestCase {
+
+    @Test
+    public void checkInDownloadsThenPlaysTheVideoAndClocksIn() {
+        login("13900006001");
+        MainActivity main = start(MainActivity.class);
+        waitFor("the check-in badge", () -> main.findViewById(R.id.lik_clock_remind).getVisibility() == View.VISIBLE);
+        click(main, R.id.lik_clock_item);
+        LikClickActivity lik = follow(main, LikClickActivity.class);
+        assertEquals("悦然盆底康复运动打卡", text(lik, R.id.titlebar_head_tv));
+        click(lik, R.id.iv_playControl);
+        AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("正在下载打卡视频", shadowOf(download).getTitle().toString());
+        TextView tip = download.findViewById(R.id.download_tip), progress = download.findViewById(R.id.download_progress);
+        waitFor("the download", () -> !download.isShowing());
+        assertEquals("下载完成...", tip.getText().toString());
+        assertEquals("195.31KB / 195.31KB--------100.0%", progress.getText().toString());
+        File video = new File(Environment.getExternalStorageDirectory(), "DUtil/打卡.mp4");
+        assertEquals(200000, video.length());
+        ShadowVideoView player = shadowOf((CustomVideoView) lik.findViewById(R.id.vv_player));
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+        assertEquals(View.GONE, lik.findViewById(R.id.iv_playControl).getVisibility());
+
+        player.getOnCompletionListener().onCompletion(null);
+        waitForToast("打卡成功");
+        assertEquals("恭喜获得 魅力值 +10", dialogText());
+        assertEquals(View.VISIBLE, lik.findViewById(R.id.iv_playControl).getVisibility());
+        waitFor("Home without the badge", () -> main.findViewById(R.id.lik_clock_remind).getVisibility() == View.GONE);
+        assertEquals("1", text(main, R.id.lik_task_remind));
+
+        click(lik, R.id.iv_playControl);
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+        player.getOnCompletionListener().onCompletion(null);
+        waitForToast("今天已经打卡，明天再来吧");
+    }
+
+    @Test
+    public void calendarMarksCheckInDaysAndMovesByMonth() {
+        login("13900000001");
+        LikClickActivity lik = start(LikClickActivity.class);
+        Calendar today = Calendar.getInstance();
+        Map<String, String> expected = new HashMap<>();
+        int[] daysAgo = {8, 3, 2, 1, 0};
+        for (int i = 0; i < daysAgo.length; i++) {
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_MONTH, -daysAgo[i]);
+            if (day.get(Calendar.MONTH) == today.get(Calendar.MONTH)) expected.put("" + day.get(Calendar.DAY_OF_MONTH), "x" + (i + 1));
+        }
+        assertEquals(expected, waitFor("the marks", () -> marks(page(lik)).isEmpty() ? null : marks(page(lik))));
+        assertEquals("今天", text(lik, R.id.lik_day_tv));
+
+        tapDay(lik, today);
+        assertEquals(today.get(Calendar.DAY_OF_MONTH) + "日", text(lik, R.id.lik_day_tv));
+        assertEquals(View.VISIBLE, lik.findViewById(R.id.click_has_info_layout).getVisibility());
+        assertEquals("5", text(lik, R.id.click_day_tv));
+        assertEquals("1", text(lik, R.id.click_rank_tv));
+        Calendar empty = Calendar.getInstance();
+        empty.add(Calendar.DAY_OF_MONTH, today.get(Calendar.DAY_OF_MONTH) < 20 ? 1 : -5);
+        tapDay(lik, empty);
+        assertEquals(View.GONE, lik.findViewById(R.id.click_has_info_layout).getVisibility());
+        assertEquals(View.VISIBLE, lik.findViewById(R.id.click_no_info).getVisibility());
+
+        click(lik, R.id.edit_month_rl);
+        PopupWindow popup = shadowOf(lik.getApplication()).getLatestPopupWindow();
+        RecyclerView months = popup.getContentView().findViewById(R.id.pop_month_rv);
+        settle();
+        assertEquals(12, months.getAdapter().getItemCount());
+        int other = today.get(Calendar.MONTH) == 0 ? 2 : 1;
+        TextView cell = months.findViewHolderForAdapterPosition(other - 1).itemView.findViewById(R.id.item_month_tv);
+        assertEquals(other + "月", cell.getText().toString());
+        ((View) cell.getParent()).performClick();
+        settle();
+        assertTrue(!popup.isShowing());
+        assertEquals(other + "月", text(lik, R.id.lik_month_tv));
+        assertEquals("1日", text(lik, R.id.lik_day_tv));
+        Calendar inOther = Calendar.getInstance();
+        inOther.set(today.get(Calendar.YEAR), other - 1, 15);
+        tapDay(lik, inOther);
+        assertEquals(other + "月", text(lik, R.id.lik_month_tv));
+        assertEquals("15日", text(lik, R.id.lik_day_tv));
+        assertEquals(View.VISIBLE, lik.findViewById(R.id.click_no_info).getVisibility());
+    }
+
+    @Test
+    public void leaderboardTabsLoadDayWeekAndMonthLoggedOut() {
+        LikClickActivity lik = start(LikClickActivity.class);
+        View first = row(lik, 1);
+        assertEquals("晓雨", ((TextView) first.findViewById(R.id.record_lik_name_item)).getText().toString());
+        assertEquals("已打卡1次", ((TextView) first.findViewById(R.id.record_lik_clock_item)).getText().toString());
+        assertEquals("第1名", ((TextView) first.findViewById(R.id.record_lik_rank_item)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.member_bg).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.record_lik_sign_item).getVisibility());
+        View second = row(lik, 2);
+        assertEquals("静怡", ((TextView) second.findViewById(R.id.record_lik_name_item)).getText().toString());
+        assertEquals("第2名", ((TextView) second.findViewById(R.id.record_lik_rank_item)).getText().toString());
+        assertTrue(server.log().contains("POST /kegel/rank {type=day} -> OK 成功"));
+
+        String[] types = {"week", "month"};
+        int[] fields = {Calendar.DAY_OF_WEEK, Calendar.DAY_OF_MONTH};
+        CommonTabLayout tabs = lik.findViewById(R.id.record_lik_rank_ctl);
+        for (int t = 0; t < 2; t++) {
+            int before = server.log().size();
+            String type = types[t];
+            ((ViewGroup) tabs.getChildAt(0)).getChildAt(t + 1).performClick();
+            waitFor("the " + type + " rank", () -> server.log().subList(before, server.log().size()).contains("POST /kegel/rank {type=" + type + "} -> OK 成功"));
+            assertEquals(t + 1, tabs.getCurrentTab());
+            View top = row(lik, 1);
+            assertEquals("晓雨", ((TextView) top.findViewById(R.id.record_lik_name_item)).getText().toString());
+            assertEquals("已打卡" + checkInsSince(fields[t]) + "次", ((TextView) top.findViewById(R.id.record_lik_clock_item)).getText().toString());
+        }
+    }
+
+    @Test
+    public void checkInNeedsLoginAStoredVideoAndAFreshSession() throws Exception {
+        LikClickActivity guest = start(LikClickActivity.class);
+        click(guest, R.id.iv_playControl);
+        follow(guest, LoginActivity.class);
+
+        login("13900006002");
+        LikClickActivity lik = start(LikClickActivity.class);
+        File folder = new File(Environment.getExternalStorageDirectory(), "DUtil");
+        assertTrue(folder.createNewFile());
+        click(lik, R.id.iv_playControl);
+        AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
+        TextView tip = download.findViewById(R.id.download_tip);
+        waitFor("the download error", () -> "下载出错...".equals(tip.getText().toString()));
+        download.findViewById(R.id.download_cancel).performClick();
+        waitForToast("视频下载失败");
+        assertTrue(!download.isShowing() && !folder.exists());
+
+        loginElsewhere("13900006002");
+        ((ViewGroup) ((CommonTabLayout) lik.findViewById(R.id.record_lik_rank_ctl)).getChildAt(0)).getChildAt(1).performClick();
+        waitFor("the session cleared", () -> !SharePreferenceUtil.getBoolean(lik, "islogin"));
+        follow(lik, LoginActivity.class);
+    }
+
+    /** The same account logs in on another phone (the endpoints the login screen calls): this phone's token goes stale. */
+    private static void loginElsewhere(String phone) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("phone", phone);
+        params.put("timestamp", StringUtil.getTimestamp());
+        params.put("key", StringUtil.getSecurityCodeToken(AppConfig.appKey, phone, params.get("timestamp"), ""));
+        ApiClient.getApiService().sendSecurityCode(params).execute();
+        String sms = server.log().get(server.log().size() - 2);
+        params.clear();
+        params.put("phone", phone);
+        params.put("vercode", sms.substring(sms.indexOf("验证码是") + 4, sms.indexOf("，")));
+        assertEquals("OK", ApiClient.getApiService().loginByPhone(params).execute().body().getResult());
+    }
+
+    /** The leaderboard row at the given position (0 is the calendar header), scrolled into view. */
+    private static View row(LikClickActivity lik, int position) {
+        RecyclerView rows = lik.findViewById(R.id.record_lik_rv);
+        return waitFor("row " + position, () -> {
+            rows.scrollToPosition(position);
+            RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(position);
+            return holder == null || holder.itemView.getAlpha() < 1 ? null : holder.itemView;
+        });
+    }
+
+    /** How many of the seeded user 晓雨's check-ins (8, 3, 2, 1 and 0 days ago) fall in this week (from Monday) or month. */
+    private static int checkInsSince(int field) {
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.add(Calendar.DAY_OF_MONTH, field == Calendar.DAY_OF_WEEK ? -((start.get(Calendar.DAY_OF_WEEK) + 5) % 7) : 1 - start.get(Calendar.DAY_OF_MONTH));
+        int n = 0;
+        for (int ago : new int[]{8, 3, 2, 1, 0}) {
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_MONTH, -ago);
+            day.add(Calendar.MINUTE, -1);
+            if (!day.before(start)) n++;
+        }
+        return n;
+    }
+
+    /** The month page the calendar shows. */
+    private static View page(LikClickActivity lik) {
+        ViewPager pager = lik.findViewById(R.id.record_lik_calendar_view);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The marks the shown month page draws, by day number: each mark is drawn right after its day's number. */
+    private static Map<String, String> marks(View page) {
+        List<String> drawn = new ArrayList<>();
+        page.draw(new Canvas() {
+            @Override
+            public boolean getClipBounds(Rect bounds) {
+                bounds.set(0, 0, page.getWidth(), page.getHeight());
+                return true;
+            }
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+                drawn.add(text.subSequence(start, end).toString());
+            }
+
+            @Override
+            public void drawText(char[] text, int index, int count, float x, float y, Paint paint) {
+                drawn.add(new String(text, index, count));
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+
+            @Override
+            public void drawTextRun(CharSequence text, int start, int end, int cs, int ce, float x, float y, boolean rtl, Paint paint) {
+                drawn.add(text.subSequence(start, end).toString());
+            }
+
+            @Override
+            public void drawTextRun(char[] text, int index, int count, int ci, int cc, float x, float y, boolean rtl, Paint paint) {
+                drawn.add(new String(text, index, count));
+            }
+        });
+        Map<String, String> marks = new HashMap<>();
+        for (int i = 1; i < drawn.size(); i++) {
+            if (drawn.get(i).startsWith("x")) marks.put(drawn.get(i - 1), drawn.get(i));
+        }
+        return marks;
+    }
+
+    /** Taps the given day (in the shown month) on the calendar, Sunday first. */
+    private static void tapDay(LikClickActivity lik, Calendar day) {
+        View page = page(lik);
+        Calendar first = (Calendar) day.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int cell = first.get(Calendar.DAY_OF_WEEK) - 1 + day.get(Calendar.DAY_OF_MONTH) - 1;
+        float x = (cell % 7 + 0.5f) * page.getWidth() / 7, y = (cell / 7 + 0.5f) * page.getHeight() / 6;
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** The texts the latest dialog shows, joined by spaces. */
+    static String dialogText() {
+        return texts(waitFor("a dialog", () -> ShadowDialog.getLatestDialog()).getWindow().getDecorView()).trim();
+    }
+
+    static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + " ";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+}
