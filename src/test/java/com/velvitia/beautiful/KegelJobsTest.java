@@ -1,5 +1,6 @@
 package com.velvitia.beautiful;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -49,19 +50,15 @@ public class KegelJobsTest extends AppTestCase {
         click(main, R.id.lik_clock_item);
         LikClickActivity lik = follow(main, LikClickActivity.class);
         assertEquals("悦然盆底康复运动打卡", text(lik, R.id.titlebar_head_tv));
-        click(lik, R.id.iv_playControl);
+        ShadowVideoView player = play(lik);
         AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("正在下载打卡视频", shadowOf(download).getTitle().toString());
-        TextView tip = download.findViewById(R.id.download_tip), progress = download.findViewById(R.id.download_progress);
-        waitFor("the download", () -> !download.isShowing());
-        assertEquals("下载完成...", tip.getText().toString());
-        assertEquals("195.31KB / 195.31KB--------100.0%", progress.getText().toString());
-        File video = new File(Environment.getExternalStorageDirectory(), "DUtil/打卡.mp4");
-        assertEquals(200000, video.length());
-        ShadowVideoView player = shadowOf((CustomVideoView) lik.findViewById(R.id.vv_player));
-        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+        assertTrue(!download.isShowing());
+        assertEquals("下载完成...", ((TextView) download.findViewById(R.id.download_tip)).getText().toString());
+        assertEquals("195.31KB / 195.31KB--------100.0%", ((TextView) download.findViewById(R.id.download_progress)).getText().toString());
+        assertEquals(200000, new File(Environment.getExternalStorageDirectory(), "DUtil/打卡.mp4").length());
+        assertTrue(player.getVideoURIString().endsWith("/DUtil/打卡.mp4"));
         assertEquals(View.GONE, lik.findViewById(R.id.iv_playControl).getVisibility());
-
         player.getOnCompletionListener().onCompletion(null);
         waitForToast("打卡成功");
         assertEquals("恭喜获得 魅力值 +10", dialogText());
@@ -69,9 +66,7 @@ public class KegelJobsTest extends AppTestCase {
         waitFor("Home without the badge", () -> main.findViewById(R.id.lik_clock_remind).getVisibility() == View.GONE);
         assertEquals("1", text(main, R.id.lik_task_remind));
 
-        click(lik, R.id.iv_playControl);
-        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
-        player.getOnCompletionListener().onCompletion(null);
+        play(lik).getOnCompletionListener().onCompletion(null);
         waitForToast("今天已经打卡，明天再来吧");
     }
 
@@ -125,34 +120,27 @@ public class KegelJobsTest extends AppTestCase {
     @Test
     public void leaderboardTabsLoadDayWeekAndMonthLoggedOut() {
         LikClickActivity lik = start(LikClickActivity.class);
-        View first = row(lik, 1);
-        assertEquals("晓雨", ((TextView) first.findViewById(R.id.record_lik_name_item)).getText().toString());
-        assertEquals("已打卡1次", ((TextView) first.findViewById(R.id.record_lik_clock_item)).getText().toString());
-        assertEquals("第1名", ((TextView) first.findViewById(R.id.record_lik_rank_item)).getText().toString());
+        assertEquals("晓雨 已打卡1次 第1名", rank(lik, 1));
+        assertEquals("静怡 已打卡1次 第2名", rank(lik, 2));
+        View first = row(lik, R.id.record_lik_rv, 1);
         assertEquals(View.VISIBLE, first.findViewById(R.id.member_bg).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.record_lik_sign_item).getVisibility());
-        View second = row(lik, 2);
-        assertEquals("静怡", ((TextView) second.findViewById(R.id.record_lik_name_item)).getText().toString());
-        assertEquals("第2名", ((TextView) second.findViewById(R.id.record_lik_rank_item)).getText().toString());
         assertTrue(server.log().contains("POST /kegel/rank {type=day} -> OK 成功"));
 
         String[] types = {"week", "month"};
         int[] fields = {Calendar.DAY_OF_WEEK, Calendar.DAY_OF_MONTH};
         CommonTabLayout tabs = lik.findViewById(R.id.record_lik_rank_ctl);
         for (int t = 0; t < 2; t++) {
-            int before = server.log().size();
-            String type = types[t];
+            String top = "晓雨 已打卡" + checkInsSince(fields[t]) + "次 第1名";
             ((ViewGroup) tabs.getChildAt(0)).getChildAt(t + 1).performClick();
-            waitFor("the " + type + " rank", () -> server.log().subList(before, server.log().size()).contains("POST /kegel/rank {type=" + type + "} -> OK 成功"));
+            waitFor("the " + types[t] + " rank", () -> rank(lik, 1).equals(top));
+            assertTrue(server.log().contains("POST /kegel/rank {type=" + types[t] + "} -> OK 成功"));
             assertEquals(t + 1, tabs.getCurrentTab());
-            View top = row(lik, 1);
-            assertEquals("晓雨", ((TextView) top.findViewById(R.id.record_lik_name_item)).getText().toString());
-            assertEquals("已打卡" + checkInsSince(fields[t]) + "次", ((TextView) top.findViewById(R.id.record_lik_clock_item)).getText().toString());
         }
     }
 
     @Test
-    public void checkInNeedsLoginAStoredVideoAndAFreshSession() throws Exception {
+    public void checkInRefusesGuestsFailedDownloadsAndStaleSessions() throws Exception {
         LikClickActivity guest = start(LikClickActivity.class);
         click(guest, R.id.iv_playControl);
         follow(guest, LoginActivity.class);
@@ -175,6 +163,14 @@ public class KegelJobsTest extends AppTestCase {
         follow(lik, LoginActivity.class);
     }
 
+    /** Taps play: the first time the video downloads, then it plays. */
+    static ShadowVideoView play(LikClickActivity lik) {
+        click(lik, R.id.iv_playControl);
+        ShadowVideoView player = shadowOf((CustomVideoView) lik.findViewById(R.id.vv_player));
+        waitFor("the video playing", () -> player.getCurrentVideoState() == ShadowVideoView.START);
+        return player;
+    }
+
     /** The same account logs in on another phone (the endpoints the login screen calls): this phone's token goes stale. */
     private static void loginElsewhere(String phone) throws Exception {
         Map<String, String> params = new HashMap<>();
@@ -189,14 +185,22 @@ public class KegelJobsTest extends AppTestCase {
         assertEquals("OK", ApiClient.getApiService().loginByPhone(params).execute().body().getResult());
     }
 
-    /** The leaderboard row at the given position (0 is the calendar header), scrolled into view. */
-    private static View row(LikClickActivity lik, int position) {
-        RecyclerView rows = lik.findViewById(R.id.record_lik_rv);
+    /** The list row at the given position (0 is the header), scrolled into view. */
+    static View row(Activity activity, int list, int position) {
+        RecyclerView rows = activity.findViewById(list);
         return waitFor("row " + position, () -> {
             rows.scrollToPosition(position);
             RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(position);
             return holder == null || holder.itemView.getAlpha() < 1 ? null : holder.itemView;
         });
+    }
+
+    /** A leaderboard row's name, count and rank. */
+    private static String rank(LikClickActivity lik, int position) {
+        View row = row(lik, R.id.record_lik_rv, position);
+        return ((TextView) row.findViewById(R.id.record_lik_name_item)).getText() + " "
+                + ((TextView) row.findViewById(R.id.record_lik_clock_item)).getText() + " "
+                + ((TextView) row.findViewById(R.id.record_lik_rank_item)).getText();
     }
 
     /** How many of the seeded user 晓雨's check-ins (8, 3, 2, 1 and 0 days ago) fall in this week (from Monday) or month. */
@@ -233,29 +237,10 @@ public class KegelJobsTest extends AppTestCase {
                 bounds.set(0, 0, page.getWidth(), page.getHeight());
                 return true;
             }
+
             @Override
             public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
                 drawn.add(text.subSequence(start, end).toString());
-            }
-
-            @Override
-            public void drawText(char[] text, int index, int count, float x, float y, Paint paint) {
-                drawn.add(new String(text, index, count));
-            }
-
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                drawn.add(text);
-            }
-
-            @Override
-            public void drawTextRun(CharSequence text, int start, int end, int cs, int ce, float x, float y, boolean rtl, Paint paint) {
-                drawn.add(text.subSequence(start, end).toString());
-            }
-
-            @Override
-            public void drawTextRun(char[] text, int index, int count, int ci, int cc, float x, float y, boolean rtl, Paint paint) {
-                drawn.add(new String(text, index, count));
             }
         });
         Map<String, String> marks = new HashMap<>();
