@@ -61,7 +61,7 @@ public class KegelJobsTest extends AppTestCase {
         assertEquals(View.GONE, lik.findViewById(R.id.iv_playControl).getVisibility());
         player.getOnCompletionListener().onCompletion(null);
         waitForToast("打卡成功");
-        assertEquals("恭喜获得 魅力值 +10", dialogText());
+        waitForDialog("恭喜获得 魅力值 +10");
         assertEquals(View.VISIBLE, lik.findViewById(R.id.iv_playControl).getVisibility());
         waitFor("Home without the badge", () -> main.findViewById(R.id.lik_clock_remind).getVisibility() == View.GONE);
         assertEquals("1", text(main, R.id.lik_task_remind));
@@ -99,10 +99,9 @@ public class KegelJobsTest extends AppTestCase {
         click(lik, R.id.edit_month_rl);
         PopupWindow popup = shadowOf(lik.getApplication()).getLatestPopupWindow();
         RecyclerView months = popup.getContentView().findViewById(R.id.pop_month_rv);
-        settle();
-        assertEquals(12, months.getAdapter().getItemCount());
         int other = today.get(Calendar.MONTH) == 0 ? 2 : 1;
-        TextView cell = months.findViewHolderForAdapterPosition(other - 1).itemView.findViewById(R.id.item_month_tv);
+        TextView cell = waitFor("the months", () -> months.findViewHolderForAdapterPosition(other - 1)).itemView.findViewById(R.id.item_month_tv);
+        assertEquals(12, months.getAdapter().getItemCount());
         assertEquals(other + "月", cell.getText().toString());
         ((View) cell.getParent()).performClick();
         settle();
@@ -262,12 +261,13 @@ public class KegelJobsTest extends AppTestCase {
         settle();
     }
 
-    /** The texts the latest dialog shows, joined by spaces. */
-    static String dialogText() {
-        return texts(waitFor("a dialog", () -> ShadowDialog.getLatestDialog()).getWindow().getDecorView()).trim();
+    /** Waits until the latest dialog shows these texts (joined by spaces). */
+    static void waitForDialog(String text) {
+        waitFor("the dialog " + text, () -> ShadowDialog.getLatestDialog() != null
+                && text.equals(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).trim()));
     }
 
-    static String texts(View view) {
+    private static String texts(View view) {
         if (view instanceof TextView) return ((TextView) view).getText() + " ";
         StringBuilder all = new StringBuilder();
         if (view instanceof ViewGroup) {

@@ -29,7 +29,7 @@ public class TaskJobsTest extends AppTestCase {
         login("13900006041");
         MainActivity main = start(MainActivity.class);
         TaskListActivity tasks = openTasks(main);
-        waitFor("the level", () -> "您的等级：健康小白".equals(text(tasks, R.id.level_name)));
+        assertEquals("您的等级：健康小白", text(tasks, R.id.level_name));
         TickerView experience = tasks.findViewById(R.id.level_number);
         ClipDrawable progress = (ClipDrawable) ((ImageView) tasks.findViewById(R.id.clip_img_pro)).getDrawable();
         assertEquals("0", experience.getText());
@@ -49,9 +49,9 @@ public class TaskJobsTest extends AppTestCase {
         waitFor("the task done", () -> task(tasks, 1).equals("每日打卡 经验+50 领取经验"));
 
         tapTask(tasks, 1);
-        assertEquals("领取成功 经验值 +50", KegelJobsTest.dialogText());
+        KegelJobsTest.waitForDialog("领取成功 经验值 +50");
         waitFor("the task closed", () -> task(tasks, 1).equals("每日打卡 经验+50 已完成"));
-        assertEquals("50", experience.getText());
+        waitFor("the experience", () -> "50".equals(experience.getText()));
         waitFor("Home without the task badge", () -> main.findViewById(R.id.lik_task_remind).getVisibility() == View.GONE);
         waitFor("the progress", () -> progress.getLevel() == 125);
     }
@@ -61,7 +61,6 @@ public class TaskJobsTest extends AppTestCase {
         login("13900006042");
         MainActivity main = start(MainActivity.class);
         TaskListActivity tasks = openTasks(main);
-        waitFor("the user info", () -> !text(tasks, R.id.level_name).isEmpty());
         for (int position : new int[]{3, 4}) {
             tapTask(tasks, position);
             EditInfoActivity edit = follow(tasks, EditInfoActivity.class);
@@ -77,12 +76,14 @@ public class TaskJobsTest extends AppTestCase {
 
     private ShadowActivity.IntentForResult taskRequest;
 
-    /** Home's task item, as a logged-in user taps it. */
+    /** Home's task item, as a logged-in user taps it; the list screen shows the user's avatar once her info is in. */
     private TaskListActivity openTasks(MainActivity main) {
         waitFor("Home", () -> main.findViewById(R.id.lik_task_item));
         click(main, R.id.lik_task_item);
         taskRequest = shadowOf(main).peekNextStartedActivityForResult();
-        return follow(main, TaskListActivity.class);
+        TaskListActivity tasks = follow(main, TaskListActivity.class);
+        waitFor("the user's avatar", () -> ((ImageView) tasks.findViewById(R.id.user_head)).getDrawable());
+        return tasks;
     }
 
     /** Taps a task row's button. */
