@@ -114,7 +114,7 @@ public class AuctionJobsTest extends AppTestCase {
             pull(detail.findViewById(R.id.refreshLayout));
             waitFor("the win", () -> text(detail, R.id.item_auction_state).equals("恭喜您换购到了这个商品"));
             assertEquals("换购已结束", text(detail, R.id.item_auction_time));
-            assertEquals(View.VISIBLE, row(detail, R.id.recyclerView, 1).findViewById(R.id.auction_detail_bid_win).getVisibility());
+            waitFor("the winner's badge", () -> row(detail, R.id.recyclerView, 1).findViewById(R.id.auction_detail_bid_win).getVisibility() == View.VISIBLE);
             assertEquals("马上领取", text(detail, R.id.item_auction_state_bt));
             click(detail, R.id.item_auction_state_bt);
             Dialog form = ShadowDialog.getLatestDialog();

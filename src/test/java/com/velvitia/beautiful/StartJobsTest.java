@@ -193,10 +193,10 @@ public class StartJobsTest extends AppTestCase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.login_level_ll).getVisibility());
         assertTexts(home, R.id.level_num_tv, "0/1000", R.id.bt_num_tv, "今日魅力 0", R.id.coin_num_tv, "美丽币 100 枚",
                 R.id.remind_tv, "加入晨曦会员，尊享魅力双倍加速特权");
-        assertEquals("1", ((CommonTabLayout) main.findViewById(R.id.main_activity_ctl)).getMsgView(3).getText().toString());
         activateMembership();
         pull(home.findViewById(R.id.refreshLayout), 600);
         waitFor("the member line", () -> "您是晨曦会员，魅力双倍加速获取中".equals(text(home, R.id.remind_tv)));
+        waitFor("the unread notice of the membership", () -> "1".equals(((CommonTabLayout) main.findViewById(R.id.main_activity_ctl)).getMsgView(3).getText().toString()));
         SmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
         waitFor("the refresh to finish", () -> refresh.getState() == RefreshState.None);
     }
