@@ -3,6 +3,7 @@ package com.velvitia.beautiful;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -109,6 +111,8 @@ public class AuctionJobsTest extends AppTestCase {
         AuctionDetailctivity detail = detail("2");
         bid(openBid(detail), "100");
         waitForToast("加价成功");
+        waitFor("the new bid", () -> text(detail, R.id.item_auction_state).equals("您已出价100MLB"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         server.moveClock(PAST_AUCTION_2);
         try {
             pull(detail.findViewById(R.id.refreshLayout));
