@@ -14,9 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.*;
-import java.util.regex.*;
-
-import okhttp3.*;
 
 import static org.junit.Assert.*;
 
@@ -42,7 +39,7 @@ public class AccountJobsTest extends AppTestCase {
         click(login, R.id.login_obtain_security_code_btn);
         waitForToast("验证码已发送");
         waitFor("the countdown", () -> text(login, R.id.login_obtain_security_code_btn).startsWith("重新获取("));
-        type(login, R.id.login_security_code_edt, sms(phone));
+        type(login, R.id.login_security_code_edt, smsCode(phone));
         click(login, R.id.login_login_btn);
         waitForToast("登录成功");
         follow(login, MainActivity.class);
@@ -72,7 +69,7 @@ public class AccountJobsTest extends AppTestCase {
         click(bind, R.id.login_obtain_security_code_btn);
         waitFor("the countdown", () -> text(bind, R.id.login_obtain_security_code_btn).startsWith("重新获取("));
         assertFalse(bind.findViewById(R.id.login_obtain_security_code_btn).isClickable());
-        type(bind, R.id.login_security_code_edt, sms(phone));
+        type(bind, R.id.login_security_code_edt, smsCode(phone));
         sleep();
         click(bind, R.id.login_login_btn);
         waitForToast("绑定成功");
@@ -138,28 +135,6 @@ public class AccountJobsTest extends AppTestCase {
         MainActivity main = start(MainActivity.class);
         follow(main, LoginActivity.class);
         assertFalse(SharePreferenceUtil.getBoolean(main, "islogin"));
-    }
-
-    private static void loginElsewhere(String phone) throws Exception {
-        String time = StringUtil.getTimestamp();
-        post("sms/send", new FormBody.Builder().add("phone", phone).add("timestamp", time)
-                .add("key", StringUtil.getSecurityCodeToken(AppConfig.appKey, phone, time, "")).build());
-        post("login/phone", new FormBody.Builder().add("phone", phone).add("vercode", sms(phone)).build());
-    }
-
-    private static void post(String path, FormBody body) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url(AppConfig.baseUrl + path).post(body).build()).execute().close();
-    }
-
-    static String sms(String phone) {
-        return waitFor("the SMS to " + phone, () -> {
-            String code = null;
-            for (String line : server.log()) {
-                Matcher m = Pattern.compile("^SMS to " + phone + ".*验证码是(\\d+)").matcher(line);
-                if (m.find()) code = m.group(1);
-            }
-            return code;
-        });
     }
 
     static void type(Activity activity, int id, String text) {

@@ -2,14 +2,18 @@ package com.velvitia.beautiful;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.velvitia.beautiful.activity.LoginActivity;
+import com.velvitia.beautiful.api.ApiClient;
 import com.velvitia.beautiful.server.StubServer;
 import com.velvitia.beautiful.util.SharePreferenceUtil;
+import com.velvitia.beautiful.util.StringUtil;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -19,9 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -112,12 +119,49 @@ public abstract class AppTestCase {
         int sent = smsTo(phone).size();
         ((EditText) login.findViewById(R.id.login_phone_edt)).setText(phone);
         click(login, R.id.login_obtain_security_code_btn);
-        String sms = waitFor("the SMS to " + phone, () -> smsTo(phone).size() > sent ? smsTo(phone).get(sent) : null);
-        Matcher code = Pattern.compile("验证码是(\\d+)").matcher(sms);
-        code.find();
-        ((EditText) login.findViewById(R.id.login_security_code_edt)).setText(code.group(1));
+        waitFor("the SMS to " + phone, () -> smsTo(phone).size() > sent);
+        ((EditText) login.findViewById(R.id.login_security_code_edt)).setText(smsCode(phone));
         click(login, R.id.login_login_btn);
         waitFor("the login", () -> !oldToken.equals(SharePreferenceUtil.getString(login, "token")));
+    }
+
+    /** The newest SMS code the server sent to the phone. */
+    protected static String smsCode(String phone) {
+        String sms = waitFor("the SMS to " + phone, () -> smsTo(phone).isEmpty() ? null : smsTo(phone).get(smsTo(phone).size() - 1));
+        Matcher code = Pattern.compile("验证码是(\\d+)").matcher(sms);
+        code.find();
+        return code.group(1);
+    }
+
+    /** The same account logs in on another phone through the app's endpoints, so the session here expires. */
+    protected static void loginElsewhere(String phone) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        params.put("phone", phone);
+        params.put("timestamp", StringUtil.getTimestamp());
+        params.put("key", StringUtil.getSecurityCodeToken(AppConfig.appKey, phone, params.get("timestamp"), ""));
+        ApiClient.getApiService().sendSecurityCode(params).execute();
+        params.clear();
+        params.put("phone", phone);
+        params.put("vercode", smsCode(phone));
+        ApiClient.getApiService().loginByPhone(params).execute();
+    }
+
+    /**
+     * WeChat's answer to a PayReq as WeChat delivers it to WXPayEntryActivity: the PayResp's fields and the
+     * message extras IWXAPI.handleIntent checks (token key, sender, the SDK's checksum).
+     */
+    protected static Intent weChatAnswer(int errCode, String extData) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.extData = extData;
+        Bundle fields = new Bundle();
+        resp.toBundle(fields);
+        String content = "weixin://sendresp";
+        int sdk = com.tencent.mm.opensdk.constants.Build.SDK_INT;
+        return new Intent().putExtras(fields).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", sdk)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"));
     }
 
     private static List<String> smsTo(String phone) {

@@ -3,7 +3,6 @@ package com.velvitia.beautiful;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.CommonTabLayout;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.velvitia.beautiful.activity.ChangeConsultActivity;
 import com.velvitia.beautiful.activity.ConsultActivity;
 import com.velvitia.beautiful.activity.ExpertInfoActivity;
@@ -290,21 +288,6 @@ public class ConsultJobsTest extends AppTestCase {
         File file = gallery.newFile(name);
         ImageIO.write(image, "png", file);
         return file;
-    }
-
-    /** WeChat's answer as WeChat delivers it to the app's entry class: the PayResp's bundle and the SDK's message envelope. */
-    private static Intent weChatAnswer(int errCode, String extData) {
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        resp.extData = extData;
-        Bundle b = new Bundle();
-        resp.toBundle(b);
-        String content = "weixin://sendresp";
-        int sdk = com.tencent.mm.opensdk.constants.Build.SDK_INT;
-        return new Intent().putExtras(b).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", sdk)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"));
     }
 
     // ---- reading the screen and the server's log

@@ -19,9 +19,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.velvitia.beautiful.activity.LikClickActivity;
 import com.velvitia.beautiful.activity.LoginActivity;
 import com.velvitia.beautiful.activity.MainActivity;
-import com.velvitia.beautiful.api.ApiClient;
 import com.velvitia.beautiful.util.SharePreferenceUtil;
-import com.velvitia.beautiful.util.StringUtil;
 import com.velvitia.beautiful.view.CustomVideoView;
 
 import org.junit.Test;
@@ -168,20 +166,6 @@ public class KegelJobsTest extends AppTestCase {
         ShadowVideoView player = shadowOf((CustomVideoView) lik.findViewById(R.id.vv_player));
         waitFor("the video playing", () -> player.getCurrentVideoState() == ShadowVideoView.START);
         return player;
-    }
-
-    /** The same account logs in on another phone (the endpoints the login screen calls): this phone's token goes stale. */
-    private static void loginElsewhere(String phone) throws Exception {
-        Map<String, String> params = new HashMap<>();
-        params.put("phone", phone);
-        params.put("timestamp", StringUtil.getTimestamp());
-        params.put("key", StringUtil.getSecurityCodeToken(AppConfig.appKey, phone, params.get("timestamp"), ""));
-        ApiClient.getApiService().sendSecurityCode(params).execute();
-        String sms = server.log().get(server.log().size() - 2);
-        params.clear();
-        params.put("phone", phone);
-        params.put("vercode", sms.substring(sms.indexOf("验证码是") + 4, sms.indexOf("，")));
-        assertEquals("OK", ApiClient.getApiService().loginByPhone(params).execute().body().getResult());
     }
 
     /** The list row at the given position (0 is the header), scrolled into view. */

@@ -1,13 +1,9 @@
 package com.velvitia.beautiful;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.velvitia.beautiful.activity.CourseVideoActivity;
 import com.velvitia.beautiful.activity.IdentityActivity;
 import com.velvitia.beautiful.activity.MainActivity;
@@ -21,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.List;
 
 import static com.velvitia.beautiful.CourseJobsTest.courseTab;
@@ -31,7 +25,6 @@ import static com.velvitia.beautiful.CourseJobsTest.list;
 import static com.velvitia.beautiful.CourseJobsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class MemberJobsTest extends AppTestCase {
@@ -133,21 +126,8 @@ public class MemberJobsTest extends AppTestCase {
         return String.join("\n", log.subList(from, log.size()));
     }
 
-    /**
-     * WeChat's answer to a PayReq, delivered to the app's WXPayEntryActivity as WeChat sends it: the PayResp's
-     * fields (resp.toBundle) and the message extras IWXAPI.handleIntent checks (token key, sender, checksum).
-     */
-    private void wechatAnswers(int errCode, String extData) throws Exception {
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        resp.extData = extData;
-        Bundle fields = new Bundle();
-        resp.toBundle(fields);
-        String content = "weixin://sendresp", sender = "com.tencent.mm";
-        byte[] md5 = MessageDigest.getInstance("MD5").digest((content + Build.SDK_INT + sender + "mMcShCsTr").substring(1, 9).getBytes());
-        Intent answer = new Intent().putExtras(fields).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", Build.SDK_INT)
-                .putExtra("_mmessage_appPackage", sender).putExtra("_mmessage_checksum", String.format("%032x", new BigInteger(1, md5)).getBytes());
-        assertTrue(start(WXPayEntryActivity.class, answer).isFinishing());
+    /** WeChat's answer to the PayReq reaches the app's WXPayEntryActivity, which closes. */
+    private void wechatAnswers(int errCode, String extData) {
+        assertTrue(start(WXPayEntryActivity.class, weChatAnswer(errCode, extData)).isFinishing());
     }
 }
