@@ -1,7 +1,5 @@
 package com.velvitia.beautiful;
 
-import android.os.Environment;
-
 /**
  * App-wide settings. The server address is one setting: the system property {@code velvitia.server}
  * (loopback by default); every API call, image and download address is built on it.
@@ -20,6 +18,6 @@ public class AppConfig {
     /** The check-in video. */
     public static String videoUrl = baseUrl + "video/kegel.mp4";
 
-    /** Where the cropped avatar is written. */
-    public static String headerImagePath = Environment.getExternalStorageDirectory() + "/header_image.png";
+    /** Where the cropped avatar is written: header_image.png in external storage, set by App at start. */
+    public static String headerImagePath;
 }
