@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import cn.jzvd.JZVideoPlayerStandard;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velvitia.beautiful.activity.BannerActivity;
 import com.velvitia.beautiful.activity.CourseVideoActivity;
@@ -266,7 +267,7 @@ public class CourseJobsTest extends AppTestCase {
         return waitFor("row " + position, () -> {
             rv.scrollToPosition(position);
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
-            return h == null ? null : h.itemView;
+            return h == null || h.getItemViewType() == BaseQuickAdapter.FOOTER_VIEW ? null : h.itemView;
         });
     }
 

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.CommonTabLayout;
 
 import com.velvitia.beautiful.activity.LikClickActivity;
@@ -168,13 +169,13 @@ public class KegelJobsTest extends AppTestCase {
         return player;
     }
 
-    /** The list row at the given position (0 is the header), scrolled into view. */
+    /** The list row at the given position (0 is the header), scrolled into view; the footer stands there until the data is in. */
     static View row(Activity activity, int list, int position) {
         RecyclerView rows = activity.findViewById(list);
         return waitFor("row " + position, () -> {
             rows.scrollToPosition(position);
             RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(position);
-            return holder == null || holder.itemView.getAlpha() < 1 ? null : holder.itemView;
+            return holder == null || holder.getItemViewType() == BaseQuickAdapter.FOOTER_VIEW || holder.itemView.getAlpha() < 1 ? null : holder.itemView;
         });
     }
 
