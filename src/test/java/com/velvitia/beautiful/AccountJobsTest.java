@@ -79,6 +79,7 @@ public class AccountJobsTest extends AppTestCase {
                 SharePreferenceUtil.getString(bind, "name"), SharePreferenceUtil.getString(bind, "phone")));
 
         String firstToken = SharePreferenceUtil.getString(bind, "token");
+        quiet();
         LoginActivity again = start(LoginActivity.class);
         click(again, R.id.login_wechat);
         waitForToast("登录成功");

@@ -30,10 +30,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -56,12 +56,9 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void closeScreens() throws InterruptedException {
+    public void closeScreens() {
         // Answers still on their way are delivered while the screens are open.
-        for (int i = 0; i < 15; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        quiet();
         for (ActivityController<?> controller : controllers) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
@@ -82,14 +79,13 @@ public abstract class AppTestCase {
         return start(cls, new Intent());
     }
 
-    /** Starts the screen that the given one asked for. */
-    @SuppressWarnings("unchecked")
+    /** Starts the screen that the given one asked for, once it is the newest one asked for (older ones may lie below). */
     protected <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = waitFor("a screen started from " + from, () -> shadowOf(from).getNextStartedActivity());
-        if (!cls.getName().equals(next.getComponent().getClassName())) {
-            fail("expected " + cls.getName() + " but got " + next.getComponent());
-        }
-        return start(cls, next);
+        waitFor(cls.getSimpleName() + " started from " + from, () -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            return next != null && cls.getName().equals(next.getComponent().getClassName());
+        });
+        return start(cls, shadowOf(from).getNextStartedActivity());
     }
 
     /** Runs the main looper (and its clock) until the condition holds; the server answers meanwhile. */
@@ -112,8 +108,23 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Logs in as a user would: the phone on the login screen, the code from the server's SMS log. */
+    /** Delivers the answers still on their way, until the server's log stays quiet for half a second. */
+    protected static void quiet() {
+        for (int quiet = 0, size = -1; quiet < 10; ) {
+            LockSupport.parkNanos(50_000_000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            int now = server.log().size();
+            quiet = now == size ? quiet + 1 : 0;
+            size = now;
+        }
+    }
+
+    /**
+     * Logs in as a user would, once the open screens have their answers (a late one for an older session
+     * would end the new one): the phone on the login screen, the code from the server's SMS log.
+     */
     protected void login(String phone) {
+        quiet();
         LoginActivity login = start(LoginActivity.class);
         String oldToken = SharePreferenceUtil.getString(login, "token");
         int sent = smsTo(phone).size();

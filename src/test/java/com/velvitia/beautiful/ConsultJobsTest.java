@@ -67,6 +67,7 @@ public class ConsultJobsTest extends AppTestCase {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitForToast("没有搜索到相关信息");
         assertEquals(0, ((RecyclerView) gym.findViewById(R.id.gym_rc)).getAdapter().getItemCount());
+        quiet();
         int requests = server.log().size();
         box.setText("");
         assertEquals(View.GONE, gym.findViewById(R.id.conslut_search).getVisibility());
@@ -122,6 +123,7 @@ public class ConsultJobsTest extends AppTestCase {
         nameDialog(consult, "");
         waitForToast("就诊人姓名不能为空");
         assertEquals("用户0401", text(consult, R.id.consult_user_name));
+        quiet();
         int requests = server.log().size();
         click(consult, R.id.consult_submit);
         waitForToast("病情描述不能为空");

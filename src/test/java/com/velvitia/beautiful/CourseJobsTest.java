@@ -54,6 +54,7 @@ public class CourseJobsTest extends AppTestCase {
 
     @After
     public void closeOpened() {
+        quiet();
         for (ActivityController<?> c : opened) if (!c.get().isDestroyed()) c.pause().stop().destroy();
     }
 
@@ -61,6 +62,7 @@ public class CourseJobsTest extends AppTestCase {
     public void theCourseTabsLoadEachSubjectPageByPage() {
         MainActivity main = start(MainActivity.class);
         Fragment course = courseTab(main);
+        quiet();
         RecyclerView lik = list(course, 0);
         assertEquals("认识盆底肌", title(row(lik, 0)));
         assertEquals("产后盆底康复指南", title(row(lik, 1)));

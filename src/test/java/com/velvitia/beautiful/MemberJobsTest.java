@@ -104,6 +104,7 @@ public class MemberJobsTest extends AppTestCase {
 
     @After
     public void closeHome() {
+        quiet();
         if (home != null && !home.get().isDestroyed()) home.pause().stop().destroy();
     }
 

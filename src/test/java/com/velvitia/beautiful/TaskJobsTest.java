@@ -76,13 +76,13 @@ public class TaskJobsTest extends AppTestCase {
 
     private ShadowActivity.IntentForResult taskRequest;
 
-    /** Home's task item, as a logged-in user taps it; the list screen shows the user's avatar once her info is in. */
+    /** Home's task item, as a logged-in user taps it; the list screen shows the user's level once her info is in. */
     private TaskListActivity openTasks(MainActivity main) {
         waitFor("Home", () -> main.findViewById(R.id.lik_task_item));
         click(main, R.id.lik_task_item);
         taskRequest = shadowOf(main).peekNextStartedActivityForResult();
         TaskListActivity tasks = follow(main, TaskListActivity.class);
-        waitFor("the user's avatar", () -> ((ImageView) tasks.findViewById(R.id.user_head)).getDrawable());
+        waitFor("the user's level", () -> text(tasks, R.id.level_name).startsWith("您的等级："));
         return tasks;
     }
 
