@@ -2,15 +2,7 @@ package com.velvitia.beautiful.bean;
 
 import java.util.List;
 
-public class AssetListEntity {
-    private String result;
-    private String msg;
-    private List<AssetListBean> data;
-
-    public String getResult() { return result; }
-    public String getMsg() { return msg; }
-    public List<AssetListBean> getData() { return data; }
-
+public class AssetListEntity extends BaseEntity<List<AssetListEntity.AssetListBean>> {
     public static class AssetListBean {
         private String date;
         private String dynamic;

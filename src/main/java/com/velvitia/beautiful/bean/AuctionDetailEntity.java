@@ -2,15 +2,7 @@ package com.velvitia.beautiful.bean;
 
 import java.util.List;
 
-public class AuctionDetailEntity {
-    private String result;
-    private String msg;
-    private Goods data;
-
-    public String getResult() { return result; }
-    public String getMsg() { return msg; }
-    public Goods getData() { return data; }
-
+public class AuctionDetailEntity extends BaseEntity<AuctionDetailEntity.Goods> {
     public static class Goods {
         private String thumb;
         private String name;

@@ -2,15 +2,7 @@ package com.velvitia.beautiful.bean;
 
 import java.util.List;
 
-public class AuctionListEntity {
-    private String result;
-    private String msg;
-    private List<Auction> data;
-
-    public String getResult() { return result; }
-    public String getMsg() { return msg; }
-    public List<Auction> getData() { return data; }
-
+public class AuctionListEntity extends BaseEntity<List<AuctionListEntity.Auction>> {
     public static class Auction {
         private String id;
         private String thumb;

@@ -2,15 +2,7 @@ package com.velvitia.beautiful.bean;
 
 import java.util.List;
 
-public class BasinListEntity {
-    private String result;
-    private String msg;
-    private List<DataBean> data;
-
-    public String getResult() { return result; }
-    public String getMsg() { return msg; }
-    public List<DataBean> getData() { return data; }
-
+public class BasinListEntity extends BaseEntity<List<BasinListEntity.DataBean>> {
     public static class DataBean {
         private String time;
         private int weight;

@@ -3,13 +3,9 @@ package com.velvitia.beautiful.bean;
 import java.io.Serializable;
 import java.util.List;
 
-public class ConsultEntity {
-    private String result;
-    private String msg;
+public class ConsultEntity extends BaseEntity<Object> {
     private List<ConsultBean> doctor;
 
-    public String getResult() { return result; }
-    public String getMsg() { return msg; }
     public List<ConsultBean> getDoctor() { return doctor; }
 
     public static class ConsultBean implements Serializable {

@@ -2,13 +2,9 @@ package com.velvitia.beautiful.bean;
 
 import java.util.List;
 
-public class ConsultOrderEntity {
-    private String result;
-    private String msg;
+public class ConsultOrderEntity extends BaseEntity<Object> {
     private List<ConsuleOrder> orders;
 
-    public String getResult() { return result; }
-    public String getMsg() { return msg; }
     public List<ConsuleOrder> getOrders() { return orders; }
 
     public static class ConsuleOrder {

@@ -3,11 +3,9 @@ package com.velvitia.beautiful.bean;
 import java.io.Serializable;
 import java.util.List;
 
-public class ConsultOrderInfoEntity {
-    private String result;
+public class ConsultOrderInfoEntity extends BaseEntity<Object> {
     private ConsuleOrderInfo order;
 
-    public String getResult() { return result; }
     public ConsuleOrderInfo getOrder() { return order; }
 
     public static class ConsuleOrderInfo implements Serializable {

@@ -4,15 +4,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
-public class CourseLikEntity {
-    private String result;
-    private String msg;
-    private DataBeanX data;
-
-    public String getResult() { return result; }
-    public String getMsg() { return msg; }
-    public DataBeanX getData() { return data; }
-
+public class CourseLikEntity extends BaseEntity<CourseLikEntity.DataBeanX> {
     public static class DataBeanX {
         private int current_page;
         private int per_page;

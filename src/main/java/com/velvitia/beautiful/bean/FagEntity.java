@@ -2,15 +2,7 @@ package com.velvitia.beautiful.bean;
 
 import java.util.List;
 
-public class FagEntity {
-    private String result;
-    private String msg;
-    private List<DataBean> data;
-
-    public String getResult() { return result; }
-    public String getMsg() { return msg; }
-    public List<DataBean> getData() { return data; }
-
+public class FagEntity extends BaseEntity<List<FagEntity.DataBean>> {
     public static class DataBean {
         private int sender;
         private String time;

@@ -1,12 +1,6 @@
 package com.velvitia.beautiful.bean;
 
-public class HeadPhotoEntity {
-    private String result;
-    private Data data;
-
-    public String getResult() { return result; }
-    public Data getData() { return data; }
-
+public class HeadPhotoEntity extends BaseEntity<HeadPhotoEntity.Data> {
     public static class Data {
         private String photo;
 

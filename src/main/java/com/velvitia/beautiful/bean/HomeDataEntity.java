@@ -2,15 +2,7 @@ package com.velvitia.beautiful.bean;
 
 import java.util.List;
 
-public class HomeDataEntity {
-    private String result;
-    private String msg;
-    private Data data;
-
-    public String getResult() { return result; }
-    public String getMsg() { return msg; }
-    public Data getData() { return data; }
-
+public class HomeDataEntity extends BaseEntity<HomeDataEntity.Data> {
     public static class Data {
         private int auction;
         private List<Service> service;

@@ -2,15 +2,7 @@ package com.velvitia.beautiful.bean;
 
 import java.util.List;
 
-public class LikSportListEntity {
-    private String result;
-    private String msg;
-    private List<DataBean> data;
-
-    public String getResult() { return result; }
-    public String getMsg() { return msg; }
-    public List<DataBean> getData() { return data; }
-
+public class LikSportListEntity extends BaseEntity<List<LikSportListEntity.DataBean>> {
     public static class DataBean {
         private String name;
         private double percent;

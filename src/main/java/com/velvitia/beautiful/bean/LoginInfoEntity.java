@@ -1,14 +1,6 @@
 package com.velvitia.beautiful.bean;
 
-public class LoginInfoEntity {
-    private String result;
-    private String msg;
-    private Data data;
-
-    public String getResult() { return result; }
-    public String getMsg() { return msg; }
-    public Data getData() { return data; }
-
+public class LoginInfoEntity extends BaseEntity<LoginInfoEntity.Data> {
     public static class Data {
         private int userid;
         private String token;

@@ -2,15 +2,7 @@ package com.velvitia.beautiful.bean;
 
 import java.util.List;
 
-public class MessageEntity {
-    private String result;
-    private String msg;
-    private DataBean data;
-
-    public String getResult() { return result; }
-    public String getMsg() { return msg; }
-    public DataBean getData() { return data; }
-
+public class MessageEntity extends BaseEntity<MessageEntity.DataBean> {
     public static class DataBean {
         private List<NoticeBean> notice;
 

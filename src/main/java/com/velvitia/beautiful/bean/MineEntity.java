@@ -2,15 +2,7 @@ package com.velvitia.beautiful.bean;
 
 import java.io.Serializable;
 
-public class MineEntity {
-    private String result;
-    private String msg;
-    private DataBean data;
-
-    public String getResult() { return result; }
-    public String getMsg() { return msg; }
-    public DataBean getData() { return data; }
-
+public class MineEntity extends BaseEntity<MineEntity.DataBean> {
     public static class DataBean implements Serializable {
         private boolean membership;
         private String expiry;

@@ -1,12 +1,6 @@
 package com.velvitia.beautiful.bean;
 
-public class PosterEntity {
-    private String result;
-    private Data data;
-
-    public String getResult() { return result; }
-    public Data getData() { return data; }
-
+public class PosterEntity extends BaseEntity<PosterEntity.Data> {
     public static class Data {
         private String image;
 

@@ -2,15 +2,9 @@ package com.velvitia.beautiful.bean;
 
 import java.util.List;
 
-public class RankingListRntity {
-    private String result;
-    private String msg;
-    private List<Rank> data;
+public class RankingListRntity extends BaseEntity<List<RankingListRntity.Rank>> {
     private List<YesterRank> yester;
 
-    public String getResult() { return result; }
-    public String getMsg() { return msg; }
-    public List<Rank> getData() { return data; }
     public List<YesterRank> getYester() { return yester; }
 
     public static class Rank {

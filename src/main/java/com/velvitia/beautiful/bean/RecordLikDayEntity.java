@@ -2,15 +2,7 @@ package com.velvitia.beautiful.bean;
 
 import java.util.List;
 
-public class RecordLikDayEntity {
-    private String result;
-    private String msg;
-    private List<DataBean> data;
-
-    public String getResult() { return result; }
-    public String getMsg() { return msg; }
-    public List<DataBean> getData() { return data; }
-
+public class RecordLikDayEntity extends BaseEntity<List<RecordLikDayEntity.DataBean>> {
     public static class DataBean {
         private String name;
         private int total;

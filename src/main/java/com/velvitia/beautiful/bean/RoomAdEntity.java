@@ -2,15 +2,7 @@ package com.velvitia.beautiful.bean;
 
 import java.util.List;
 
-public class RoomAdEntity {
-    private String result;
-    private String msg;
-    private List<AdInfo> data;
-
-    public String getResult() { return result; }
-    public String getMsg() { return msg; }
-    public List<AdInfo> getData() { return data; }
-
+public class RoomAdEntity extends BaseEntity<List<RoomAdEntity.AdInfo>> {
     public static class AdInfo {
         private int id;
         private String name;

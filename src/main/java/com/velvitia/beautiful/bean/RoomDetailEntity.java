@@ -1,14 +1,6 @@
 package com.velvitia.beautiful.bean;
 
-public class RoomDetailEntity {
-    private String result;
-    private String msg;
-    private RoomDetail data;
-
-    public String getResult() { return result; }
-    public String getMsg() { return msg; }
-    public RoomDetail getData() { return data; }
-
+public class RoomDetailEntity extends BaseEntity<RoomDetailEntity.RoomDetail> {
     public static class RoomDetail {
         private String name;
         private String telephone;

@@ -1,9 +1,4 @@
 package com.velvitia.beautiful.bean;
 
-public class SecurityCodeEntity {
-    private String result;
-    private String msg;
-
-    public String getResult() { return result; }
-    public String getMsg() { return msg; }
+public class SecurityCodeEntity extends BaseEntity<Object> {
 }

@@ -2,15 +2,7 @@ package com.velvitia.beautiful.bean;
 
 import java.util.List;
 
-public class TaskListEntity {
-    private String result;
-    private String msg;
-    private Data data;
-
-    public String getResult() { return result; }
-    public String getMsg() { return msg; }
-    public Data getData() { return data; }
-
+public class TaskListEntity extends BaseEntity<TaskListEntity.Data> {
     public static class Data {
         private List<TaskInfo> task;
 

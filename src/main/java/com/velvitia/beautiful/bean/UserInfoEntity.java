@@ -1,14 +1,6 @@
 package com.velvitia.beautiful.bean;
 
-public class UserInfoEntity {
-    private String result;
-    private String msg;
-    private UserInfo data;
-
-    public String getResult() { return result; }
-    public String getMsg() { return msg; }
-    public UserInfo getData() { return data; }
-
+public class UserInfoEntity extends BaseEntity<UserInfoEntity.UserInfo> {
     public static class UserInfo {
         private int notice;
         private Reddot reddot;

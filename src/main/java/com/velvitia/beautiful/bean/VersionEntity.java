@@ -1,12 +1,6 @@
 package com.velvitia.beautiful.bean;
 
-public class VersionEntity {
-    private String result;
-    private Data data;
-
-    public String getResult() { return result; }
-    public Data getData() { return data; }
-
+public class VersionEntity extends BaseEntity<VersionEntity.Data> {
     public static class Data {
         private String url;
         private String version;
