@@ -163,7 +163,7 @@ public class ConsultJobsTest extends AppTestCase {
     }
 
     @Test
-    public void cancellingReloadsTheListAndTheServerRefusesPaidOrders() throws Exception {
+    public void cancellingReloadsTheListTheServerRefusesPaidOrdersAndAnEndedOneShowsItsCalls() throws Exception {
         MainActivity main = home("13900080601");
         createOrder(main, "腰酸", false);
         String paid = createOrder(main, "尿频", false);
@@ -187,6 +187,15 @@ public class ConsultJobsTest extends AppTestCase {
         waitForToast("取消成功");
         assertTrue(other.isFinishing());
         waitFor("the reloaded list", () -> "[咨询中, 已取消]".equals(texts(mine, R.id.consult_rc, R.id.consult_state, 2).toString()));
+        server.addCall(paid, "2026-12-12 10:30", "8分12秒");
+        server.endConsult(paid);
+        MineConsultActivity again = openMine(main);
+        assertEquals("[已结束, 已取消]", texts(again, R.id.consult_rc, R.id.consult_state, 2).toString());
+        ShowConsultActivity ended = openOrder(again);
+        assertEquals("已结束", text(ended, R.id.consult_state));
+        assertEquals("2026-12-12 10:30  8分12秒", texts(ended, R.id.consult_number_rv, R.id.item_consult_record, 1).get(0));
+        assertEquals(View.GONE, ended.findViewById(R.id.consult_change).getVisibility());
+        assertEquals(View.GONE, ended.findViewById(R.id.consult_cancle).getVisibility());
     }
 
     @Test

@@ -172,7 +172,7 @@ public class CourseJobsTest extends AppTestCase {
     }
 
     @Test
-    public void aTrainingIntroLeadsToTheVideoWhoseEndEarnsCharmAndProgress() {
+    public void aTrainingIntroLeadsToTheVideoWhoseEndEarnsCharmProgressAndHomesCharm() {
         login("13900009105");
         MainActivity main = start(MainActivity.class);
         RecyclerView grid = recordTab(main);
@@ -204,6 +204,7 @@ public class CourseJobsTest extends AppTestCase {
         dialogWith("魅力值 +20");
         assertTrue(video.isFinishing());
         waitFor("the new progress", () -> "25%".equals(textOf(row(grid, 1), R.id.record_sports_head_percent)));
+        waitFor("Home's new charm", () -> text(main, R.id.bt_num_tv).equals("今日魅力 20"));
         assertTrue(String.join("\n", server.log()).matches("(?s).*/statistics \\{length=\\d+, media=1, token=\\w+, type=train, userid=\\d+} -> OK.*"));
     }
 

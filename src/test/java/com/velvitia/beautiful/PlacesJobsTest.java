@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -32,14 +33,18 @@ public class PlacesJobsTest extends AppTestCase {
     }
 
     @Test
-    public void rankingsShowCharmAndYesterdaysEarnersLoggedOut() {
+    public void rankingsShowCharmTrendsAndYesterdaysEarnersLoggedOut() {
         RankingActivity ranking = fromHome(R.id.lik_ranking_item, RankingActivity.class);
         View first = row(ranking, R.id.ranking_recycler, 1);
         assertEquals("静怡", text(first, R.id.ranking_name));
         assertEquals("140", text(first, R.id.ranking_number));
         assertEquals(View.VISIBLE, first.findViewById(R.id.ranking_num_img).getVisibility());
         assertEquals(View.INVISIBLE, first.findViewById(R.id.ranking_num).getVisibility());
-        assertEquals("晓雨", text(row(ranking, R.id.ranking_recycler, 2), R.id.ranking_name));
+        assertEquals(R.drawable.ranking_empty, trend(first));
+        View second = row(ranking, R.id.ranking_recycler, 2);
+        assertEquals("安然", text(second, R.id.ranking_name));
+        assertEquals(R.drawable.ranking_up, trend(second));
+        assertEquals(R.drawable.ranking_down, trend(row(ranking, R.id.ranking_recycler, 3)));
         View yester = row(ranking, R.id.yester_recycler, 0);
         assertEquals("第1名", text(yester, R.id.yester_ranking_num));
         assertEquals("晓雨，收获40枚", text(yester, R.id.yester_ranking_content));
@@ -117,8 +122,14 @@ public class PlacesJobsTest extends AppTestCase {
         return waitFor("row " + position, () -> {
             RecyclerView view = activity.findViewById(list);
             RecyclerView.ViewHolder holder = view == null ? null : view.findViewHolderForAdapterPosition(position);
+            if (holder == null && view != null) view.scrollToPosition(position);
             return holder == null ? null : holder.itemView;
         });
+    }
+
+    /** The arrow a ranking row shows: up, down, or the empty icon for an unchanged place. */
+    private static int trend(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.ranking_u_d)).getDrawable()).getCreatedFromResId();
     }
 
     private static String text(View row, int id) {

@@ -44,6 +44,7 @@ public class StubServer implements HttpHandler {
 
     static class Order {
         String id, kind, plan, status = "1", name, description, photo, type, doctorId; int userId; long time; boolean paid;
+        List<Object> calls = new ArrayList<>();
     }
 
     static class Auction {
@@ -145,6 +146,16 @@ public class StubServer implements HttpHandler {
             o.status = "2";
             notice(u, "咨询单已支付", "咨询单" + o.id + "已支付，专家将尽快与您联系");
         }
+    }
+
+    /** The expert's side, done outside the app: a call on a paid consultation, with its time and length (no HTTP route does this). */
+    public synchronized void addCall(String orderId, String timeline, String clong) {
+        order(null, orderId).calls.add(m("timeline", timeline, "clong", clong));
+    }
+
+    /** The expert closes a consultation (no HTTP route does this). */
+    public synchronized void endConsult(String orderId) {
+        order(null, orderId).status = "3";
     }
 
     /** Issues a one-year membership activation code (no HTTP route does this). */
@@ -334,7 +345,7 @@ public class StubServer implements HttpHandler {
                 Order o = order(auth(p, true), p.get("orderid"));
                 return m("result", "OK", "msg", "成功", "order", m("number", o.id, "name", o.name, "time", fmt(o.time, "yyyy-MM-dd HH:mm"),
                         "doctor", str(doctor(o.doctorId), "name"), "type", o.type, "status", o.status, "question", o.description,
-                        "photo", o.photo, "call", new ArrayList<>()));
+                        "photo", o.photo, "call", o.calls));
             }
             case "consult/cancel": {
                 Order o = order(auth(p, true), p.get("orderid"));
@@ -717,7 +728,7 @@ public class StubServer implements HttpHandler {
         List<Object> data = new ArrayList<>(), yester = new ArrayList<>();
         for (User u : ranked) {
             data.add(m("photo", u.photo, "name", u.name, "total", String.valueOf(total.get(u)), "membership", member(u),
-                    "trend", ranked.indexOf(u) <= earlier.indexOf(u) ? "up" : "down"));
+                    "trend", ranked.indexOf(u) < earlier.indexOf(u) ? "up" : ranked.indexOf(u) > earlier.indexOf(u) ? "down" : ""));
         }
         for (User u : sorted(income)) yester.add(m("photo", u.photo, "name", u.name, "income", income.get(u), "membership", member(u)));
         return m("result", "OK", "msg", "成功", "data", data, "yester", yester);

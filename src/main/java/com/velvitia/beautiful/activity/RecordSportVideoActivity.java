@@ -11,6 +11,7 @@ import com.velvitia.beautiful.api.ApiClient;
 import com.velvitia.beautiful.bean.BaseEntity;
 import com.velvitia.beautiful.bean.StatisticsBean;
 import com.velvitia.beautiful.event.BusManager;
+import com.velvitia.beautiful.event.myevent.HomeFgEvent;
 import com.velvitia.beautiful.event.myevent.RecordFgEvent;
 import com.velvitia.beautiful.event.myevent.TrainWebEvent;
 import com.velvitia.beautiful.module.ImageLoader;
@@ -27,7 +28,7 @@ import retrofit2.Response;
 
 /**
  * Plays a training video (extras "url_id", "url", "thumb", "title"); when it completes the training
- * is reported with addStatistics, the charm goes to TrainWebInfoActivity and the programme reloads.
+ * is reported with addStatistics, the charm goes to TrainWebInfoActivity, and Home and the programme reload.
  */
 public class RecordSportVideoActivity extends BaseActivity {
 
@@ -92,6 +93,7 @@ public class RecordSportVideoActivity extends BaseActivity {
                 } else if ("OK".equals(response.body().getResult())) {
                     if (response.body().getData() != null) {
                         BusManager.getBus().post(new TrainWebEvent(response.body().getData().getCharm()));
+                        BusManager.getBus().post(new HomeFgEvent());
                     }
                     BusManager.getBus().post(new RecordFgEvent());
                     finish();
