@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -11,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -40,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +83,11 @@ public class CourseJobsTest extends AppTestCase {
         String[] firsts = {"私密护理小常识", "常见妇科炎症", "新生儿护理"};
         for (int i = 1; i <= 3; i++) {
             tab(course.getView(), R.id.fragment_course_ctl, i);
-            assertEquals(firsts[i - 1], title(row(list(course, i), 0)));
+            RecyclerView other = list(course, i);
+            assertEquals(firsts[i - 1], title(row(other, 0)));
+            pull(other, 600);
+            quiet();
+            assertEquals(3, other.getAdapter().getItemCount());
         }
     }
 
@@ -119,6 +126,7 @@ public class CourseJobsTest extends AppTestCase {
         first.performClick();
         assertEquals("凯格尔运动入门", text(video, R.id.titlebar_head_tv));
         assertEquals("凯格尔运动入门", text(video, R.id.video_head_title));
+        waitFor("the recommendations for it", () -> "认识盆底肌".equals(textOf(row(recommend, 1), R.id.video_recommend_title_tv)));
         dialogWith("魅力值 +2");
         ShadowDialog.getLatestDialog().dismiss();
         click(video, R.id.titlebar_head_return);
@@ -136,14 +144,19 @@ public class CourseJobsTest extends AppTestCase {
         login("13900009103");
         Intent intent = new Intent().putExtra("url", AppConfig.baseUrl + "video/course_101.mp4").putExtra("title", "美丽底蕴·美丽大学")
                 .putExtra("head", "认识盆底肌").putExtra("mediaid", "101");
-        CourseVideoActivity video = start(CourseVideoActivity.class, intent);
+        ActivityController<CourseVideoActivity> screen = Robolectric.buildActivity(CourseVideoActivity.class, intent).setup();
+        opened.add(screen);
+        CourseVideoActivity video = screen.get();
         dialogWith("升级为美丽底蕴会员，就可以跟随我们的紧致运动视频每天打卡，让盆底肌更加紧致有力");
         View overlay = video.findViewById(R.id.course_video_start_rl);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         overlay.performClick();
         assertEquals("只有开通会员才能观看课程视频", ShadowToast.getTextOfLatestToast());
+        row(video.findViewById(R.id.course_video_recycler_view), 1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_txt).performClick();
+        screen.pause().stop(); // the upgrade screen covers the video before its charm comes
         follow(video, MembersOpenedActivity.class);
+        waitFor("the charm kept for the return", () -> video.getSupportFragmentManager().findFragmentByTag("cm_dialog"));
     }
 
     @Test
@@ -177,7 +190,8 @@ public class CourseJobsTest extends AppTestCase {
         MainActivity main = start(MainActivity.class);
         RecyclerView grid = recordTab(main);
         tapItem(grid, 2);
-        TrainWebInfoActivity intro = follow(main, TrainWebInfoActivity.class);
+        ActivityController<TrainWebInfoActivity> introScreen = open(main, TrainWebInfoActivity.class);
+        TrainWebInfoActivity intro = introScreen.get();
         WebView web = intro.findViewById(R.id.banner_wb_train);
         String page = AppConfig.baseUrl + "page/train_1.html";
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
@@ -192,8 +206,13 @@ public class CourseJobsTest extends AppTestCase {
         engine.onPageStarted(web, page, null);
         engine.onPageFinished(web, page);
         assertEquals(View.GONE, intro.findViewById(R.id.loading_error).getVisibility());
+        String link = AppConfig.baseUrl + "page/train_2.html";
+        engine.shouldOverrideUrlLoading(web, (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(link)));
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
         click(intro, R.id.start_train_btn);
         RecordSportVideoActivity video = follow(intro, RecordSportVideoActivity.class);
+        introScreen.pause().stop(); // the video covers the intro
         assertEquals("找到盆底肌", text(video, R.id.titlebar_head_tv));
         JZVideoPlayerStandard player = video.findViewById(R.id.video_player);
         assertEquals(AppConfig.baseUrl + "video/train_1.mp4", player.getCurrentUrl().toString());
@@ -201,8 +220,9 @@ public class CourseJobsTest extends AppTestCase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // play on mobile data
         settle();
         player.onAutoCompletion(); // the media engine reports the end of the video
+        waitFor("the video to close", video::isFinishing);
+        introScreen.restart().resume();
         dialogWith("魅力值 +20");
-        assertTrue(video.isFinishing());
         waitFor("the new progress", () -> "25%".equals(textOf(row(grid, 1), R.id.record_sports_head_percent)));
         waitFor("Home's new charm", () -> text(main, R.id.bt_num_tv).equals("今日魅力 20"));
         assertTrue(String.join("\n", server.log()).matches("(?s).*/statistics \\{length=\\d+, media=1, token=\\w+, type=train, userid=\\d+} -> OK.*"));

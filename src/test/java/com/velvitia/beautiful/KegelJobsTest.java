@@ -2,6 +2,7 @@ package com.velvitia.beautiful;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -23,7 +24,10 @@ import com.velvitia.beautiful.activity.MainActivity;
 import com.velvitia.beautiful.util.SharePreferenceUtil;
 import com.velvitia.beautiful.view.CustomVideoView;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
@@ -41,13 +45,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class KegelJobsTest extends AppTestCase {
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeOpened() {
+        quiet();
+        for (ActivityController<?> c : opened) if (!c.get().isDestroyed()) c.pause().stop().destroy();
+    }
+
     @Test
     public void checkInDownloadsThenPlaysTheVideoAndClocksIn() {
         login("13900006001");
         MainActivity main = start(MainActivity.class);
         waitFor("the check-in badge", () -> main.findViewById(R.id.lik_clock_remind).getVisibility() == View.VISIBLE);
         click(main, R.id.lik_clock_item);
-        LikClickActivity lik = follow(main, LikClickActivity.class);
+        ActivityController<LikClickActivity> screen = open(waitFor("the check-in screen", () -> shadowOf(main).getNextStartedActivity()));
+        LikClickActivity lik = screen.get();
         assertEquals("悦然盆底康复运动打卡", text(lik, R.id.titlebar_head_tv));
         ShadowVideoView player = play(lik);
         AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
@@ -59,7 +72,9 @@ public class KegelJobsTest extends AppTestCase {
         assertTrue(player.getVideoURIString().endsWith("/DUtil/打卡.mp4"));
         assertEquals(View.GONE, lik.findViewById(R.id.iv_playControl).getVisibility());
         player.getOnCompletionListener().onCompletion(null);
+        screen.pause().stop(); // the user leaves before the clock-in is answered
         waitForToast("打卡成功");
+        screen.restart().resume();
         waitForDialog("恭喜获得 魅力值 +10");
         assertEquals(View.VISIBLE, lik.findViewById(R.id.iv_playControl).getVisibility());
         waitFor("Home without the badge", () -> main.findViewById(R.id.lik_clock_remind).getVisibility() == View.GONE);
@@ -67,6 +82,7 @@ public class KegelJobsTest extends AppTestCase {
 
         play(lik).getOnCompletionListener().onCompletion(null);
         waitForToast("今天已经打卡，明天再来吧");
+        assertEquals(View.VISIBLE, lik.findViewById(R.id.iv_playControl).getVisibility());
     }
 
     @Test
@@ -95,6 +111,7 @@ public class KegelJobsTest extends AppTestCase {
         assertEquals(View.GONE, lik.findViewById(R.id.click_has_info_layout).getVisibility());
         assertEquals(View.VISIBLE, lik.findViewById(R.id.click_no_info).getVisibility());
 
+        tapDay(lik, today);
         click(lik, R.id.edit_month_rl);
         PopupWindow popup = shadowOf(lik.getApplication()).getLatestPopupWindow();
         RecyclerView months = popup.getContentView().findViewById(R.id.pop_month_rv);
@@ -107,6 +124,7 @@ public class KegelJobsTest extends AppTestCase {
         assertTrue(!popup.isShowing());
         assertEquals(other + "月", text(lik, R.id.lik_month_tv));
         assertEquals("1日", text(lik, R.id.lik_day_tv));
+        assertEquals(View.VISIBLE, lik.findViewById(R.id.click_no_info).getVisibility());
         Calendar inOther = Calendar.getInstance();
         inOther.set(today.get(Calendar.YEAR), other - 1, 15);
         tapDay(lik, inOther);
@@ -139,11 +157,16 @@ public class KegelJobsTest extends AppTestCase {
 
     @Test
     public void checkInRefusesGuestsFailedDownloadsAndStaleSessions() throws Exception {
-        LikClickActivity guest = start(LikClickActivity.class);
+        ActivityController<LikClickActivity> guestScreen = open(new Intent());
+        LikClickActivity guest = guestScreen.get();
         click(guest, R.id.iv_playControl);
         follow(guest, LoginActivity.class);
+        guestScreen.pause().stop();
 
         login("13900006002");
+        guestScreen.restart().resume();
+        ((ViewGroup) ((CommonTabLayout) guest.findViewById(R.id.record_lik_rank_ctl)).getChildAt(0)).getChildAt(1).performClick();
+        waitFor("the week rank asked as the user", () -> String.join("\n", server.log()).matches("(?s).*/kegel/rank \\{token=\\w+, type=week, userid=\\d+} -> OK.*"));
         LikClickActivity lik = start(LikClickActivity.class);
         File folder = new File(Environment.getExternalStorageDirectory(), "DUtil");
         assertTrue(folder.createNewFile());
@@ -159,6 +182,13 @@ public class KegelJobsTest extends AppTestCase {
         ((ViewGroup) ((CommonTabLayout) lik.findViewById(R.id.record_lik_rank_ctl)).getChildAt(0)).getChildAt(1).performClick();
         waitFor("the session cleared", () -> !SharePreferenceUtil.getBoolean(lik, "islogin"));
         follow(lik, LoginActivity.class);
+    }
+
+    private ActivityController<LikClickActivity> open(Intent intent) {
+        ActivityController<LikClickActivity> c = Robolectric.buildActivity(LikClickActivity.class, intent).setup();
+        opened.add(c);
+        settle();
+        return c;
     }
 
     /** Taps play: the first time the video downloads, then it plays. */

@@ -555,8 +555,7 @@ public class StubServer implements HttpHandler {
         }
         page = Math.max(1, page);
         int last = Math.max(1, (all.size() + PAGE - 1) / PAGE);
-        // The app reads current_page as the last page and per_page as the current page.
-        return ok("data", m("current_page", last, "per_page", page,
+        return ok("data", m("current_page", page, "per_page", PAGE, "last_page", last,
                 "data", page > last ? new ArrayList<>() : all.subList((page - 1) * PAGE, Math.min(all.size(), page * PAGE))));
     }
 

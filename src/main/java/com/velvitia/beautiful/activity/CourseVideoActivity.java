@@ -161,7 +161,6 @@ public class CourseVideoActivity extends BaseActivity {
                 ImageLoader.with(getApplicationContext()).load(recommendList.get(position).getThumbnail()).centerCrop().dontAnimate().placeholder(R.color.colorTextLight)
                         .error(R.color.colorTextLight).into(videoPlayer.thumbImageView);
                 titleBar.setTitle(recommendList.get(position).getName());
-                loadRecommendVideos();
                 // A level of 0 means not a member. In that case the start overlay covers the
                 // player and its click only shows a toast.
                 if (memberLevel == 0) {
@@ -187,9 +186,9 @@ public class CourseVideoActivity extends BaseActivity {
                 //记录开始阅读时间
                 CourseVideoActivity.this.readStartTime = System.currentTimeMillis();
                 // This must stay after the upload above, which needs the id of the video just
-                // left. The new id is set only here, so loadRecommendVideos() at the top of this
-                // listener still sends the previous id.
+                // left. The recommendations are then asked for the video just selected.
                 mediaId = String.valueOf(recommendList.get(position).getId());
+                loadRecommendVideos();
             }
         });
 
@@ -289,10 +288,10 @@ public class CourseVideoActivity extends BaseActivity {
                     return;
                 }
                 if ("OK".equals(response.body().getResult())) {
-                    recommendList = response.body().getData();
-                    // A null list leaves the adapter showing its previous data, while
-                    // recommendList itself is still set to null.
-                    if (recommendList != null) {
+                    // A null list leaves the adapter and recommendList on their previous data, so
+                    // the two stay in step for the item click.
+                    if (response.body().getData() != null) {
+                        recommendList = response.body().getData();
                         adapter.setNewData(recommendList);
                     }
                 } else {
@@ -414,7 +413,7 @@ public class CourseVideoActivity extends BaseActivity {
                     // Only what == 0 is handled. msg.obj holds the charm value from the statistics
                     // response.
                     emDialog.setText(1, "魅力值 +" + msg.obj);
-                    emDialog.show(getSupportFragmentManager(), "cm_dialog");
+                    getSupportFragmentManager().beginTransaction().add(emDialog, "cm_dialog").commitAllowingStateLoss();
                     break;
             }
         }

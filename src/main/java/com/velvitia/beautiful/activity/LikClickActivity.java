@@ -245,6 +245,8 @@ public class LikClickActivity extends BaseActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         isLoggedIn = SharePreferenceUtil.getBoolean(LikClickActivity.this, "islogin");
+        userId = String.valueOf(SharePreferenceUtil.getInt(getApplicationContext(), "user_id"));
+        token = SharePreferenceUtil.getString(getApplicationContext(), "token");
     }
 
     @Override
@@ -461,7 +463,7 @@ public class LikClickActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * dayRecords is the same list object the adapter shows. It is emptied before the request and
-     * filled again in the callback, so rows from an older tab do not mix with new ones.
+     * again in the callback before it is filled, so rows from another tab's reply do not mix in.
      */
     private void fetchRankData(int pos) {
         if (dayRecords != null) {
@@ -489,6 +491,7 @@ public class LikClickActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 if ("OK".equals(response.body().getResult())) {
+                    dayRecords.clear();
                     if (response.body().getData() != null) {
                         dayRecords.addAll(response.body().getData());
                     }
@@ -585,7 +588,8 @@ public class LikClickActivity extends BaseActivity implements View.OnClickListen
                 }
                 monthEntities.get(position).setIschecked(true);
                 // The new date keeps the fields a fresh CalendarDate has, such as the year, and
-                // jumps to day 1 of the chosen month. Records are not fetched again here.
+                // jumps to day 1 of the chosen month. Records are not fetched again here; the
+                // summary shows what they hold for that day.
                 CalendarDate date = new CalendarDate();
                 date.setMonth(position + 1);
                 date.setDay(1);
@@ -594,6 +598,7 @@ public class LikClickActivity extends BaseActivity implements View.OnClickListen
                 yearText.setText(selectedDate.getYear() + "年");
                 monthText.setText(selectedDate.getMonth() + "月");
                 dayText.setText(selectedDate.getDay() + "日");
+                showDayRecord(selectedDate);
                 monthPopup.dismiss();
                 monthPopup = null;
             }
@@ -754,9 +759,8 @@ public class LikClickActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        // Watching to the end counts as a clock-in. The player rewinds to 0, the progress loop
-        // stops, and a logged-in user's clock-in is submitted. submitClockIn shows the play button
-        // again after a successful clock-in.
+        // Watching to the end counts as a clock-in. The player rewinds to 0, the play button
+        // comes back, the progress loop stops, and a logged-in user's clock-in is submitted.
         videoPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -766,6 +770,7 @@ public class LikClickActivity extends BaseActivity implements View.OnClickListen
                 formatTime(currentTimeText, 0);
                 videoPlayer.resume();
                 thumbImage.setVisibility(View.VISIBLE);
+                playControlButton.setVisibility(View.VISIBLE);
                 progressHandler.removeMessages(PROGRESS_MESSAGE);
                 if (isLoggedIn) {
                     submitClockIn();
@@ -964,11 +969,11 @@ public class LikClickActivity extends BaseActivity implements View.OnClickListen
         requestParams.clear();
         requestParams.put("userid", userId);
         requestParams.put("token", token);
-        // The key is built from the app key, token, user id and a timestamp. A second getTimestamp
-        // call supplies the timestamp field, so both calls must give the same value for the two to
-        // agree.
-        requestParams.put("key", StringUtil.getSecurityCodeToken(AppConfig.appKey, token, userId,StringUtil.getTimestamp()));
-        requestParams.put("timestamp", StringUtil.getTimestamp());
+        // The key is built from the app key, token, user id and a timestamp. The same timestamp
+        // is sent in the timestamp field, so the two agree.
+        String timestamp = StringUtil.getTimestamp();
+        requestParams.put("key", StringUtil.getSecurityCodeToken(AppConfig.appKey, token, userId,timestamp));
+        requestParams.put("timestamp", timestamp);
         LogUtil.e("userid:"+ userId + "timestamp:"+StringUtil.getTimestamp());
         ApiClient.getApiService().clockIn(requestParams).enqueue(new Callback<BaseEntity<StatisticsBean>>() {
             @Override
@@ -989,7 +994,7 @@ public class LikClickActivity extends BaseActivity implements View.OnClickListen
                     if(response.body().getData()!=null){
                         EmDialog mDialog = new EmDialog();
                         mDialog.setText(1, "魅力值 +"+response.body().getData().getCharm());
-                        mDialog.show(getSupportFragmentManager(), "cm_dialog");
+                        getSupportFragmentManager().beginTransaction().add(mDialog, "cm_dialog").commitAllowingStateLoss();
                     }
                 } else {
                     if (response.body().getMsg().equals("Token已失效") || response.body().getMsg().equals("会话过期，请重新登录在执行此操作。")) {

@@ -115,7 +115,7 @@ public class TrainWebInfoActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            view.loadUrl(html);
+            view.loadUrl(request.getUrl().toString());
             return true;
         }
 
@@ -197,7 +197,7 @@ public class TrainWebInfoActivity extends BaseActivity {
                 case 0:
                     EmDialog emDialog1 = new EmDialog();
                     emDialog1.setText(1, "魅力值 +" + msg.obj);
-                    emDialog1.show(getSupportFragmentManager(), "cm_dialog");
+                    getSupportFragmentManager().beginTransaction().add(emDialog1, "cm_dialog").commitAllowingStateLoss();
                     break;
             }
         }

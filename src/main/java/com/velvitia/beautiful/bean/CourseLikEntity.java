@@ -8,10 +8,12 @@ public class CourseLikEntity extends BaseEntity<CourseLikEntity.DataBeanX> {
     public static class DataBeanX {
         private int current_page;
         private int per_page;
+        private int last_page;
         private List<DataBean> data;
 
         public int getCurrent_page() { return current_page; }
         public int getPer_page() { return per_page; }
+        public int getLast_page() { return last_page; }
         public List<DataBean> getData() { return data; }
 
         public static class DataBean implements MultiItemEntity {

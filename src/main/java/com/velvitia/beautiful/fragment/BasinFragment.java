@@ -96,7 +96,7 @@ public class BasinFragment extends BaseFragment {
     }
     private void loadMore(){
         // Both values are overwritten from each response, so this check uses the last server
-        // answer, not a local count.
+        // answer, not a local count. A network failure puts currentPage back.
         if (currentPage < lastPage) {
             currentPage++;
             loadPage(currentPage);
@@ -134,10 +134,10 @@ public class BasinFragment extends BaseFragment {
                     ToastUtil.showShortToast("服务器错误");
                 } else {
                     if ("OK".equals(response.body().getResult()) ) {
-                        // The server's current_page is taken as the last page and per_page as the
-                        // current page; the paging checks below rely on this mapping as it stands.
-                        lastPage = response.body().getData().getCurrent_page();
-                        currentPage = response.body().getData().getPer_page();
+                        // The server's last_page is taken as the last page and current_page as the
+                        // current page; the paging checks below rely on this mapping.
+                        lastPage = response.body().getData().getLast_page();
+                        currentPage = response.body().getData().getCurrent_page();
                         dataList = response.body().getData().getData();
                         // Maps the server type to the adapter's view type: "html" becomes 1 and
                         // "video" becomes 4; other types keep their default. A null type throws
@@ -189,6 +189,9 @@ public class BasinFragment extends BaseFragment {
             @Override
             public void onFailure(Call<CourseLikEntity> call, Throwable t) {
                 LogUtil.e(TAG + "----" + t.getMessage());
+                if (page > 1) {
+                    currentPage = page - 1;
+                }
                 // A network failure stops both the refresh and the load-more animations in the
                 // failed state.
                 refreshLayout.finishLoadMore(false);

@@ -116,8 +116,7 @@ public class GynecologyFragment extends BaseFragment {
 
 
     /**
-     * page is moved forward before the request, so a failed request leaves it one ahead of the
-     * data actually shown.
+     * page is moved forward before the request; a network failure puts it back.
      */
     private void loadMore() {
         if (page < totalPage) {
@@ -162,8 +161,8 @@ public class GynecologyFragment extends BaseFragment {
                 if ("OK".equals(response.body().getResult())){
                     // From here on, paging state comes from the response fields, not from the page
                     // number that was requested; the checks below compare these two values.
-                    totalPage = response.body().getData().getCurrent_page();
-                    GynecologyFragment.this.page = response.body().getData().getPer_page();
+                    totalPage = response.body().getData().getLast_page();
+                    GynecologyFragment.this.page = response.body().getData().getCurrent_page();
                     dataList=response.body().getData().getData();
                     // Type "html" becomes item type 1 and "video" becomes type 4; any other type
                     // keeps whatever item type it already had. The click handler treats type 1 as
@@ -212,6 +211,9 @@ public class GynecologyFragment extends BaseFragment {
             public void onFailure(Call<CourseLikEntity> call, Throwable t) {
                 ToastUtil.showShortToast("服务器错误，请稍后重试");
                 LogUtil.e(TAG+"----"+t.getMessage());
+                if (page > 1) {
+                    GynecologyFragment.this.page = page - 1;
+                }
                 refreshLayout.finishLoadMore(false);
                 refreshLayout.finishRefresh(false);
             }

@@ -124,8 +124,7 @@ public class LIKFragment extends BaseFragment {
 
 
     /**
-     * page is advanced before the request, so a failed request still leaves the counter moved
-     * forward.
+     * page is advanced before the request; a network failure puts it back.
      */
     private void loadMore() {
         if (page < totalPage) {
@@ -166,8 +165,8 @@ public class LIKFragment extends BaseFragment {
                 if ("OK".equals(response.body().getResult())){
                     // page and totalPage are taken from the response fields and compared below to
                     // choose between replacing and appending the list.
-                    totalPage = response.body().getData().getCurrent_page();
-                    LIKFragment.this.page = response.body().getData().getPer_page();
+                    totalPage = response.body().getData().getLast_page();
+                    LIKFragment.this.page = response.body().getData().getCurrent_page();
                     dataList=response.body().getData().getData();
                     // Maps "html" to item type 1 and "video" to item type 4; other types are not
                     // changed.
@@ -214,6 +213,9 @@ public class LIKFragment extends BaseFragment {
             public void onFailure(Call<CourseLikEntity> call, Throwable t) {
                 ToastUtil.showShortToast("服务器错误，请稍后重试");
                 LogUtil.e(TAG+"----"+t.getMessage());
+                if (page > 1) {
+                    LIKFragment.this.page = page - 1;
+                }
                 refreshLayout.finishLoadMore(false);
                 refreshLayout.finishRefresh(false);
             }

@@ -166,8 +166,8 @@ public class PediatricsFragment extends BaseFragment {
                 // default. Type 1 later opens BannerActivity and every other type opens
                 // CourseVideoActivity.
                 if ("OK".equals(response.body().getResult())){
-                    lastPage = response.body().getData().getCurrent_page();
-                    pageIndex = response.body().getData().getPer_page();
+                    lastPage = response.body().getData().getLast_page();
+                    pageIndex = response.body().getData().getCurrent_page();
                     dataList = response.body().getData().getData();
                     for (int i = 0; i < dataList.size(); i++) {
                         if (dataList.get(i).getType().equals("html")){
@@ -213,9 +213,13 @@ public class PediatricsFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<CourseLikEntity> call, Throwable t) {
-                // On a network failure nothing in the list changes; the user only gets a toast.
+                // On a network failure nothing in the list changes; the user only gets a toast, and
+                // a failed next page is asked for again on the next pull.
                 ToastUtil.showShortToast("服务器错误，请稍后重试");
                 LogUtil.e(tag + "----" + t.getMessage());
+                if (page > 1){
+                    pageIndex = page - 1;
+                }
                 refreshLayout.finishLoadMore(false);
                 refreshLayout.finishRefresh(false);
             }
