@@ -80,14 +80,17 @@ public class ConsultJobsTest extends AppTestCase {
     @Test
     public void expertProfileFromADoctorRow() {
         GymConsultActivity gym = openService(home("13900080201"), R.id.home_doctor_iv);
-        assertEquals("[赵敏, 刘洋, 孙悦]", texts(gym, R.id.gym_rc, R.id.item_consult_name, 3).toString());
-        row(gym, R.id.gym_rc, 0, 3).performClick();
+        assertEquals("[赵敏, 刘洋, 孙悦, 周洁]", texts(gym, R.id.gym_rc, R.id.item_consult_name, 4).toString());
+        row(gym, R.id.gym_rc, 0, 4).performClick();
         ExpertInfoActivity expert = follow(gym, ExpertInfoActivity.class);
         assertEquals("赵敏专家", text(expert, R.id.titlebar_head_tv));
         waitFor("the profile", () -> text(expert, R.id.expert_name_tv).equals("赵敏"));
         assertEquals("主任医师", text(expert, R.id.expert_rank_tv));
         assertEquals("妇科", text(expert, R.id.expert_department_tv));
         assertEquals("妇科炎症、月经不调", text(expert, R.id.expert_good_tv));
+        ((EditText) gym.findViewById(R.id.consult_search_et)).setText("周洁");
+        click(gym, R.id.conslut_search);
+        assertEquals("", texts(gym, R.id.gym_rc, R.id.item_consult_skilled, 1).get(0));
     }
 
     @Test
@@ -102,6 +105,11 @@ public class ConsultJobsTest extends AppTestCase {
         assertEquals("张三", text(consult, R.id.consult_user_name));
         ((EditText) consult.findViewById(R.id.consult_describe)).setText("产后漏尿三个月");
         pickPhotos(consult, R.id.head_pop_2, 2);
+        server.refuseUploads(1);
+        click(consult, R.id.consult_submit);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the loading to end after a refused upload", () -> !loading.isShowing());
+        quiet();
         int uploads = count("POST /uploader/imageUp.php");
         click(consult, R.id.consult_submit);
         waitForToast("提交成功");
@@ -212,6 +220,12 @@ public class ConsultJobsTest extends AppTestCase {
         File shot = photo("shot.png");
         assertTrue(shot.setLastModified(System.currentTimeMillis() + 60000));
         pickPhotos(change, R.id.head_pop_1, 3);
+        server.refuseUploads(1);
+        change.findViewById(R.id.titlebar_head_right_tv).performClick();
+        settle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the loading to end after a refused upload", () -> !loading.isShowing());
+        quiet();
         int uploads = count("POST /uploader/imageUp.php");
         change.findViewById(R.id.titlebar_head_right_tv).performClick();
         waitForToast("修改成功");

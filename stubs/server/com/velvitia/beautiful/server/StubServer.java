@@ -70,6 +70,7 @@ public class StubServer implements HttpHandler {
     private String latest, oldest, apk, base = "";
     private long offset;
     private int seq = 1000;
+    private int refusedUploads;
     private HttpServer http;
 
     public StubServer() {
@@ -156,6 +157,11 @@ public class StubServer implements HttpHandler {
     /** The expert closes a consultation (no HTTP route does this). */
     public synchronized void endConsult(String orderId) {
         order(null, orderId).status = "3";
+    }
+
+    /** The uploader is out of service for the next files: it answers each with 404 (no HTTP route does this). */
+    public synchronized void refuseUploads(int files) {
+        refusedUploads = files;
     }
 
     /** Issues a one-year membership activation code (no HTTP route does this). */
@@ -328,7 +334,12 @@ public class StubServer implements HttpHandler {
             case "doctor/list": auth(p, true); return doctors(p.get("des"), null);
             case "doctor/search": auth(p, true); return doctors(null, required(p, "keyword", "请输入关键词").trim());
             case "doctor/info": auth(p, false); return ok("doctor", Collections.singletonList(doctorBean(doctor(p.get("id")))));
-            case "uploader/imageUp.php": return store(parts.get("upfile")).substring("uploader/".length());
+            case "uploader/imageUp.php":
+                if (refusedUploads > 0) {
+                    refusedUploads--;
+                    return null;
+                }
+                return store(parts.get("upfile")).substring("uploader/".length());
             case "consult/create": return createConsult(auth(p, true), p);
             case "consult/orders": {
                 u = auth(p, true);

@@ -23,10 +23,12 @@ import com.velvitia.beautiful.AppConfig;
 import com.velvitia.beautiful.R;
 import com.velvitia.beautiful.adapter.GridImageAdapter;
 import com.velvitia.beautiful.api.ApiClient;
+import com.velvitia.beautiful.bean.BaseEntity;
 import com.velvitia.beautiful.bean.ConsultOrderInfoEntity;
 import com.velvitia.beautiful.event.BusManager;
 import com.velvitia.beautiful.event.myevent.ShowConsultEvent;
 import com.velvitia.beautiful.util.FileType;
+import com.velvitia.beautiful.util.JsonUtil;
 import com.velvitia.beautiful.util.LogUtil;
 import com.velvitia.beautiful.util.SharePreferenceUtil;
 import com.velvitia.beautiful.util.ToastUtil;
@@ -232,6 +234,7 @@ public class ChangeConsultActivity extends BaseActivity implements ImagePopDialo
             imageAdapter.setMedias(selectedMedia);
             imageAdapter.notifyDataSetChanged();
         } catch (Exception e) {
+            ToastUtil.showShortToast("获取咨询单信息失败");
         }
     }
 
@@ -356,10 +359,11 @@ public class ChangeConsultActivity extends BaseActivity implements ImagePopDialo
         ApiClient.getApiService().uploadFile(AppConfig.baseUrl + "uploader/imageUp.php?type=ajax", filePart).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // A null body returns without adding a URL or sending 1, so the count never
-                // reaches the total and the loading indicator stays up.
+                // A null body, which also covers HTTP error codes, adds no URL and sends 1, so
+                // the loading indicator is dismissed.
                 if (response.body() == null) {
                     ToastUtil.showShortToast("服务器错误");
+                    uploadHandler.sendEmptyMessage(1);
                     return;
                 }
                 String responseBody = null;
@@ -370,12 +374,13 @@ public class ChangeConsultActivity extends BaseActivity implements ImagePopDialo
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // An empty or unreadable body adds nothing, but the completion check still runs.
-                // That is why a missed entry keeps the count short.
+                // An empty or unreadable body adds nothing and counts as a failed upload (1).
                 if (!TextUtils.isEmpty(responseBody)) {
                     String uploadImage = AppConfig.baseUrl + "uploader/" + responseBody;
                     uploadedUrls.add(uploadImage);
                     LogUtil.e("==================uploadImage:" + uploadImage);
+                } else {
+                    uploadHandler.sendEmptyMessage(1);
                 }
                 if (uploadedUrls.size() == selectedMedia.size()) {
                     uploadHandler.sendEmptyMessage(0);
@@ -418,9 +423,10 @@ public class ChangeConsultActivity extends BaseActivity implements ImagePopDialo
                 }
                 try {
                     String body = response.body().string();
-                    // Success is any body containing "OK". Any other text just hides the loading
+                    // Success is an "OK" result field. Any other body just hides the loading
                     // indicator and keeps the screen open without a message.
-                    if (body.contains("OK")) {
+                    BaseEntity entity = JsonUtil.convertEntity(body, BaseEntity.class);
+                    if (entity != null && "OK".equals(entity.getResult())) {
                         ToastUtil.showShortToast("修改成功");
                         // Posts an event so other subscribers refresh the consult order; then this
                         // screen closes.
@@ -429,6 +435,7 @@ public class ChangeConsultActivity extends BaseActivity implements ImagePopDialo
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast("服务器错误");
                 }
             }
 

@@ -431,6 +431,7 @@ public class ConsultActivity extends BaseActivity implements ImagePopDialog.OnIt
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.body() == null) {
                     ToastUtil.showShortToast("服务器错误");
+                    handler.sendEmptyMessage(1);
                     return;
                 }
 
@@ -440,15 +441,16 @@ public class ConsultActivity extends BaseActivity implements ImagePopDialog.OnIt
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // An empty or unreadable body adds no URL. The count then never reaches
-                // selectedMedia.size(), so message 0 is not sent and loading is not dismissed
-                // here.
+                // An empty or unreadable body adds no URL and counts as a failed upload
+                // (message 1).
                 if (TextUtils.isEmpty(json) == false) {
                     // The server replies with a relative path, which is joined onto the uploader
                     // base URL.
                     String uploadUrl = AppConfig.baseUrl + "uploader/" + json;//完整的图片Url
                     uploadedUrls.add(uploadUrl);
                     LogUtil.e("==================uploadImage:" + uploadUrl);
+                } else {
+                    handler.sendEmptyMessage(1);
                 }
                 // Submission fires once, when the number of successful URLs equals the number of
                 // selected files. It compares against the live list, so removing an image
@@ -532,6 +534,7 @@ public class ConsultActivity extends BaseActivity implements ImagePopDialog.OnIt
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast("服务器错误");
                 }
 
             }

@@ -23,6 +23,7 @@ import com.velvitia.beautiful.R;
 import com.velvitia.beautiful.adapter.ConsultPhotoAdapter;
 import com.velvitia.beautiful.adapter.ConsultRecordAdapter;
 import com.velvitia.beautiful.api.ApiClient;
+import com.velvitia.beautiful.bean.BaseEntity;
 import com.velvitia.beautiful.bean.ConsultOrderInfoEntity;
 import com.velvitia.beautiful.event.BusManager;
 import com.velvitia.beautiful.event.Subscribe;
@@ -242,6 +243,7 @@ public class ShowConsultActivity extends BaseActivity{
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast("服务器错误");
                 }
             }
 
@@ -269,10 +271,10 @@ public class ShowConsultActivity extends BaseActivity{
 
                 try {
                     String json = response.body().string();
-                    // Success is judged by the substring "OK" anywhere in the body, not by a
-                    // parsed result field. On any other body the screen stays open with no
-                    // message.
-                    if(json.contains("OK")){
+                    // Success is judged by the parsed result field. On any other body the screen
+                    // stays open with no message.
+                    BaseEntity entity = JsonUtil.convertEntity(json, BaseEntity.class);
+                    if(entity != null && "OK".equals(entity.getResult())){
                         ToastUtil.showShortToast("取消成功");
                         // Tells the consult list to refresh before this screen closes.
                         BusManager.getBus().post(new MineConsultListEvent());
@@ -280,6 +282,7 @@ public class ShowConsultActivity extends BaseActivity{
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast("服务器错误");
                 }
             }
 
@@ -371,11 +374,12 @@ public class ShowConsultActivity extends BaseActivity{
             consult_number_rv.requestLayout();
 
             // The height is read in a pre-draw pass because the record list has no measured height
-            // until layout has run. The listener is never removed, so it runs on every draw and is
-            // added again on each reload.
+            // until layout has run. The listener removes itself after its first pass, so each load
+            // or reload reads the height once.
             consult_number_expand.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
+                    consult_number_expand.getViewTreeObserver().removeOnPreDrawListener(this);
                     // This is the measured height of the call list, even though the name says
                     // width. The expandable layout uses it as the size of its expanded content.
                     int orgPosW = consult_number_rv.getMeasuredHeight();
@@ -384,7 +388,7 @@ public class ShowConsultActivity extends BaseActivity{
                 }
             });
         }catch (Exception e){
-
+            ToastUtil.showShortToast("获取咨询单信息失败");
         }
     }
 }

@@ -39,9 +39,12 @@ public class ConsultListAdapter extends BaseQuickAdapter<ConsultEntity.ConsultBe
         holder.setText(R.id.item_consult_name,bean.getName());
         holder.setText(R.id.item_consult_title,bean.getRank());
         holder.setText(R.id.item_consult_department,bean.getDep());
-        // The speciality line is only written when the bean has a non-empty value.
+        // The speciality line is emptied when the bean has no value, so a reused row keeps no
+        // other doctor's speciality.
         if(!TextUtils.isEmpty(bean.getBegood())){
             holder.setText(R.id.item_consult_skilled,"擅长："+bean.getBegood());
+        }else{
+            holder.setText(R.id.item_consult_skilled,"");
         }
         holder.addOnClickListener(R.id.consult1);
         holder.addOnClickListener(R.id.consult2);
