@@ -85,8 +85,13 @@ public class AuctionJobsTest extends AppTestCase {
         click(guest, R.id.item_auction_state_bt);
         assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
         login("13900007102");
-        Dialog dialog = openBid(detail("1"));
-        assertEquals("您的可用资产：100 MLB\n最低出价：130 MLB", text(dialog, R.id.dialog_bid_title));
+        // Back on the same screen: a tap takes the new session, and the reload is the user's.
+        openBid(guest);
+        pull(guest.findViewById(R.id.refreshLayout));
+        Dialog dialog = waitFor("the user's assets", () -> {
+            Dialog bid = openBid(guest);
+            return text(bid, R.id.dialog_bid_title).equals("您的可用资产：100 MLB\n最低出价：130 MLB") ? bid : null;
+        });
         bid(dialog, "");
         waitForToast("输入不能为空");
         bid(dialog, "129");

@@ -51,6 +51,19 @@ public class PlacesJobsTest extends AppTestCase {
     }
 
     @Test
+    public void aRecycledMedalRowShowsItsNumberAtALaterPlace() {
+        login("13900007401");
+        RankingActivity ranking = start(RankingActivity.class);
+        View medal = row(ranking, R.id.ranking_recycler, 1);
+        RecyclerView list = ranking.findViewById(R.id.ranking_recycler);
+        // As the list does when the row scrolls off and comes back for the fourth place.
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.getChildViewHolder(medal), 4);
+        assertEquals("4", text(medal, R.id.ranking_num));
+        assertEquals(View.VISIBLE, medal.findViewById(R.id.ranking_num).getVisibility());
+        assertEquals(View.INVISIBLE, medal.findViewById(R.id.ranking_num_img).getVisibility());
+    }
+
+    @Test
     public void nearbyStoresAreSortedFromTheStoredPositionAndOpenTheStore() {
         System.setProperty("amap.location", "116.48,39.996");
         MainActivity main = start(MainActivity.class);

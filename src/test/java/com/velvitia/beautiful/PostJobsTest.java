@@ -2,6 +2,7 @@ package com.velvitia.beautiful;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,10 +10,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.flyco.tablayout.CommonTabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.velvitia.beautiful.activity.PostActivity;
+import com.velvitia.beautiful.fragment.MainPostFragment;
 import com.velvitia.beautiful.fragment.MallFragment;
 import com.velvitia.beautiful.fragment.PostCollectFragment;
 import com.velvitia.beautiful.fragment.PostFragment;
@@ -85,6 +88,25 @@ public class PostJobsTest extends AppTestCase {
         assertShows(RecordLIKFragment.newInstance(), "暂无打卡记录");
         assertShows(RecordLIKSportsFragment.newInstance(), "暂无运动记录");
         assertShows(SimpleFragment.newInstance("简单页面"), "简单页面");
+    }
+
+    @Test
+    public void pagesComeBackWhenTheirViewOrScreenIsRecreated() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentManager manager = host.get().getSupportFragmentManager();
+        MainPostFragment posts = new MainPostFragment();
+        manager.beginTransaction().add(android.R.id.content, posts).commitNow();
+        manager.beginTransaction().detach(posts).commitNow();
+        manager.beginTransaction().attach(posts).commitNow();
+        settle();
+        assertTrue(posts.getView().findViewById(R.id.post_nsvp).findViewById(R.id.recyclerView).isShown());
+        manager.beginTransaction().add(android.R.id.content, SimpleFragment.newInstance("简单页面")).commitNow();
+        host.recreate();
+        settle();
+        assertNotNull(find(host.get().findViewById(android.R.id.content), "简单页面"));
+        host.pause().stop().destroy();
+        // The posts screen's own test sees its images fetched, not cached from here.
+        Glide.tearDown();
     }
 
     private static void assertShows(Fragment fragment, String text) {

@@ -15,6 +15,8 @@ import com.velvitia.beautiful.activity.*;
 import com.velvitia.beautiful.util.SharePreferenceUtil;
 
 import org.junit.*;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.*;
 
@@ -50,6 +52,19 @@ public class ProfileJobsTest extends AppTestCase {
         assertEquals(View.VISIBLE, member.findViewById(R.id.mine_member_tv).getVisibility());
         waitFor("the message badge", () -> "1".equals(text(member, R.id.mine_message_num)));
         assertEquals(1, SharePreferenceUtil.getInt(member, "level"));
+    }
+
+    @Test
+    public void aProfileAnsweredAfterMainIsGoneIsDropped() {
+        login("13900102008");
+        long asked = server.log().stream().filter(l -> l.startsWith("POST /user/mine")).count();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        synchronized (server) {
+            main.setup().pause().stop().destroy();
+        }
+        // A late answer that touched Me's views would throw here.
+        quiet();
+        assertTrue(server.log().stream().filter(l -> l.startsWith("POST /user/mine")).count() > asked);
     }
 
     @Test
@@ -174,12 +189,16 @@ public class ProfileJobsTest extends AppTestCase {
 
         EditInfoActivity edit = openEditInfo(loginAndOpenMe("13900102007"));
         choose(edit, R.id.head_pop_1);
-        answerPermissions(edit, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED);
+        answerPermissions(edit, false, true);
         waitForToast("对不起,您没有同意该权限");
         ShadowToast.reset();
         choose(edit, R.id.head_pop_2);
-        answerPermissions(edit, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
+        answerPermissions(edit, true, false);
         waitForToast("对不起,您没有同意该权限");
+        // The gallery needs storage alone.
+        choose(edit, R.id.head_pop_2);
+        answerPermissions(edit, false, true);
+        assertEquals(Intent.ACTION_PICK, shadowOf(edit).getNextStartedActivityForResult().intent.getAction());
 
         shadowOf(app()).grantPermissions(PHOTO_PERMISSIONS);
         choose(edit, R.id.head_pop_2);
@@ -217,10 +236,17 @@ public class ProfileJobsTest extends AppTestCase {
         server.markOrderPaid(waitFor("the order", () -> Objects.equals(before, server.lastOrderId()) ? null : server.lastOrderId()));
     }
 
-    private static void answerPermissions(EditInfoActivity edit, int... results) {
+    /** The user's answer to the permissions the screen asked for. */
+    private static void answerPermissions(EditInfoActivity edit, boolean camera, boolean storage) {
         IntentForResult request = shadowOf(edit).getNextStartedActivityForResult();
+        String[] names = request.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            boolean granted = Manifest.permission.CAMERA.equals(names[i]) ? camera : storage;
+            results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
         shadowOf(edit).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", PHOTO_PERMISSIONS)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
     }
 

@@ -83,7 +83,8 @@ public class StartJobsTest extends AppTestCase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(progress.getMax(), new File(install.getData().getPath()).length());
         assertEquals(progress.getMax(), progress.getProgress());
-        assertTrue(welcome.isFinishing());
+        // The download thread finishes the screen right after it asks for the installer.
+        waitFor("the welcome screen to finish", welcome::isFinishing);
     }
 
     @Test
@@ -142,6 +143,17 @@ public class StartJobsTest extends AppTestCase {
         assertTrue(logSince(from).contains("GET /img/poster_join.png {} -> file"));
         poster.findViewById(R.id.dialog_poster_close).performClick();
         assertFalse(poster.isShowing());
+    }
+
+    @Test
+    public void aPosterAnsweredAfterMainIsClosedIsNotShown() {
+        synchronized (server) {
+            start(MainActivity.class).finish();
+        }
+        quiet();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertNull(dialog.findViewById(R.id.dialog_poster_image));
+        }
     }
 
     @Test

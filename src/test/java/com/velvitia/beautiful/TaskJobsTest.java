@@ -57,6 +57,15 @@ public class TaskJobsTest extends AppTestCase {
     }
 
     @Test
+    public void theLevelBarCountsFromTheStartOfTheUsersBand() {
+        login("13900000001");
+        TaskListActivity tasks = openTasks(start(MainActivity.class));
+        ClipDrawable progress = (ClipDrawable) ((ImageView) tasks.findViewById(R.id.clip_img_pro)).getDrawable();
+        // 1200 lies a twentieth of the way from 1000 to 5000, in the bar's second quarter.
+        waitFor("the progress", () -> progress.getLevel() == 2625);
+    }
+
+    @Test
     public void taskSchemesOpenTheirScreens() {
         login("13900006042");
         MainActivity main = start(MainActivity.class);

@@ -403,8 +403,10 @@ public class AuctionDetailctivity extends BaseActivity {
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Re-reads login on every tap rather than trusting the value cached in initViews.
+                // Re-reads the session on every tap rather than trusting the values cached in initViews.
                 loggedIn = SharePreferenceUtil.getBoolean(view.getContext(), "islogin");
+                userId = String.valueOf(SharePreferenceUtil.getInt(view.getContext(), "user_id"));
+                token = SharePreferenceUtil.getString(view.getContext(), "token");
                 if (!loggedIn) {
                     toLogin();
                     return;
@@ -612,9 +614,8 @@ public class AuctionDetailctivity extends BaseActivity {
     }
 
     /**
-     * Formats seconds as days/hours/minutes/seconds and leaves out zero leading units. The strict
-     * > tests keep exact boundaries unsplit, e.g. 60 gives "60秒" and 3661 gives "1小时1分1秒". Seconds
-     * are always shown.
+     * Formats seconds as days/hours/minutes/seconds and leaves out zero leading units; exact
+     * boundaries carry, e.g. 60 gives "1分0秒" and 3661 gives "1小时1分1秒". Seconds are always shown.
      */
     public String formatLeftTime(Long leftTime) {
         String time = "";
@@ -623,15 +624,15 @@ public class AuctionDetailctivity extends BaseActivity {
         int minuite = 0;
         int hour = 0;
         int day = 0;
-        if (second > 60) {
+        if (second >= 60) {
             minuite = second / 60;         //取分钟
             second = second % 60;         //取秒
         }
-        if (minuite > 60) {
+        if (minuite >= 60) {
             hour = minuite / 60;        //取小时
             minuite = minuite % 60;     //取分钟中的余数
         }
-        if (hour > 24) {
+        if (hour >= 24) {
             day = hour / 24;        //取天数
             hour = hour % 24;     //取天数中的余数
         }

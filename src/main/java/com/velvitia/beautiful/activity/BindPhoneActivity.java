@@ -77,6 +77,11 @@ public class BindPhoneActivity extends BaseActivity {
      */
     int countdownSeconds = 60; //倒计时秒数
 
+    /**
+     * The running countdown; interrupted when the screen is destroyed so it stops updating dead views.
+     */
+    Thread countdownThread;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -145,9 +150,9 @@ public class BindPhoneActivity extends BaseActivity {
                         params.clear();
                         params.put("phone", getPhone());
                         params.put("timestamp", StringUtil.getTimestamp());
-                        // The request key is derived from the app key, the phone and a timestamp,
-                        // with an empty string as the last argument.
-                        params.put("key", StringUtil.getSecurityCodeToken(AppConfig.appKey, getPhone(), StringUtil.getTimestamp(), ""));
+                        // The request key is derived from the app key, the phone and the timestamp
+                        // sent with it, with an empty string as the last argument.
+                        params.put("key", StringUtil.getSecurityCodeToken(AppConfig.appKey, getPhone(), params.get("timestamp"), ""));
                         ApiClient.getApiService().sendSecurityCode(params).enqueue(new Callback<SecurityCodeEntity>() {
                             @Override
                             public void onResponse(Call<SecurityCodeEntity> call, Response<SecurityCodeEntity> response) {
@@ -161,7 +166,8 @@ public class BindPhoneActivity extends BaseActivity {
                                     ToastUtil.showShortToast(response.body().getMsg());
                                 else {
                                     loginObtainSecurityCodeBtn.setClickable(false);
-                                    new Thread(new CountdownTask()).start();
+                                    countdownThread = new Thread(new CountdownTask());
+                                    countdownThread.start();
                                 }
                             }
 
@@ -230,6 +236,15 @@ public class BindPhoneActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Trimmed so stray spaces do not fail the mobile-number check or reach the server.
      */
@@ -275,7 +290,7 @@ public class BindPhoneActivity extends BaseActivity {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
             handler.post(new Runnable() {

@@ -365,6 +365,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                     // The new name is shown and saved to preferences only after the server answers
                     // "OK".
                     mine_user_name_tv.setText(name);
+                    userName = name;
                     SharePreferenceUtil.putString(EditInfoActivity.this, "name", name);
                     BusManager.getBus().post(new HomeFgEvent());
                 } else if (response.body().getMsg().equals("Token已失效") || response.body().getMsg().equals("会话过期，请重新登录在执行此操作。")) {
@@ -401,8 +402,12 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 // The server path of the uploaded image is passed on, and a second request sets it
-                // as the user's avatar.
-                updateHeadPhoto(response.body().getData().getImage());
+                // as the user's avatar; a refused upload shows the server's message.
+                if ("OK".equals(response.body().getResult())) {
+                    updateHeadPhoto(response.body().getData().getImage());
+                } else {
+                    ToastUtil.showShortToast(response.body().getMsg());
+                }
             }
 
             @Override
@@ -441,6 +446,10 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                     if (file.exists()) {
                         file.delete();
                     }
+                } else if (response.body().getMsg().equals("Token已失效") || response.body().getMsg().equals("会话过期，请重新登录在执行此操作。")) {
+                    restartLogin();
+                } else {
+                    ToastUtil.showShortToast(response.body().getMsg());
                 }
             }
 
@@ -542,16 +551,13 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
     //---------------------------------获取权限---------------------------------------------
     public void checkPickPermission() {
-        // From Android 6.0 both permissions have to be granted at runtime. Before that they are
-        // granted at install time, so the gallery opens at once.
+        // From Android 6.0 the storage permission has to be granted at runtime; picking needs no
+        // camera. Before that it is granted at install time, so the gallery opens at once.
         if (Build.VERSION.SDK_INT >= 23 &&//如果当前系统是Android6.0或以上版本，就需要判断系统授权了吗
-                (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) !=
-                        PackageManager.PERMISSION_GRANTED ||//未允许
-                        ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
-                                PackageManager.PERMISSION_GRANTED)) {
+                ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+                        PackageManager.PERMISSION_GRANTED) {//未允许
             //弹窗让用户允许
             ActivityCompat.requestPermissions(this, new String[]{
-                    Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE}, pickPermissionRequestCode);
         } else {//已经允许获取权限
             openGallery();
@@ -560,8 +566,8 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
     //申请照相权限
     public void checkCameraPermission() {
-        // Same check as checkPickPermission, with the camera request code, so the result opens the
-        // camera.
+        // Like checkPickPermission, with the camera permission too and the camera request code, so
+        // the result opens the camera.
         if (Build.VERSION.SDK_INT >= 23 &&//如果当前系统是Android6.0或以上版本，就需要判断系统授权了吗
                 (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) !=
                         PackageManager.PERMISSION_GRANTED ||//未允许
@@ -655,6 +661,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
             return intentCrop;
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.showShortToast("图片保存失败");
             return null;
         }
     }
@@ -712,6 +719,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.showShortToast("图片保存失败");
             return null;
         }
 
@@ -742,9 +750,9 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case pickPermissionRequestCode:
-                // Same index order as the request in checkPickPermission. Both permissions must be
-                // granted before the gallery opens.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                // Index 0 is WRITE_EXTERNAL_STORAGE, the one permission checkPickPermission asks
+                // for; it must be granted before the gallery opens.
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openGallery();
                 } else {
                     ToastUtil.showShortToast("对不起,您没有同意该权限");

@@ -347,6 +347,9 @@ public class MainActivity extends BaseActivity {
    }
 
    @Override protected void onDestroy() {
+      if (posterDialog != null) {
+         posterDialog.dismiss();
+      }
       super.onDestroy();
       // stopLocation has no null check, so it must run before destroyLocation clears the client.
       stopLocation();
@@ -445,9 +448,9 @@ public class MainActivity extends BaseActivity {
       ApiClient.getApiService().getPoster(requestParams).enqueue(new retrofit2.Callback<PosterEntity>() {
          @Override public void onResponse(Call<PosterEntity> call, Response<PosterEntity> response) {
 
-            // A missing body, a non-OK result or missing data all show nothing, and network
-            // failure is ignored, so no poster is simply the quiet outcome.
-            if (response.body() == null) return;
+            // A missing body, a non-OK result, missing data or a screen already closed all show
+            // nothing, and network failure is ignored, so no poster is simply the quiet outcome.
+            if (response.body() == null || isFinishing() || isDestroyed()) return;
 
             if ("OK".equals(response.body().getResult())) {
                if (response.body().getData() == null) return;

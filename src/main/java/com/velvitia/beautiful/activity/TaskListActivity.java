@@ -354,9 +354,9 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             if (experience > 1000 && experience <= 5000) {
-                // Within a band the fraction is exp/upper bound, not progress from the lower
-                // bound, so the bar jumps at 1000 from 2500 to about 3000 (1001/5000*2500+2500).
-                progressDrawable.setLevel((int) (((double) experience / 5000) * 2500 + 2500));
+                // Within a band the fraction is the progress from the lower bound, so the bar
+                // goes on from 2500 at 1000 without a jump (1200 gives 2625).
+                progressDrawable.setLevel((int) (((double) (experience - 1000) / 4000) * 2500 + 2500));
                 //保证临界点不跳变
                 if (experience == 5000) {
                     levelNameText.setText("您的等级：健康天使");
@@ -371,7 +371,7 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             if (experience > 5000 && experience <= 20000) {
-                progressDrawable.setLevel((int) (((double) experience / 20000) * 2500 + 5000));
+                progressDrawable.setLevel((int) (((double) (experience - 5000) / 15000) * 2500 + 5000));
                 //保证临界点不跳变
                 if (experience == 20000) {
                     levelNameText.setText("您的等级：健康达人");
@@ -387,7 +387,7 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
             }
             // The upper bound is strict so that 50000 falls to the full-bar branch below.
             if (experience > 20000 && experience < 50000) {
-                progressDrawable.setLevel((int) (((double) experience / 50000) * 2500 + 7500));
+                progressDrawable.setLevel((int) (((double) (experience - 20000) / 30000) * 2500 + 7500));
                 levelNameText.setText("您的等级：健康达人");
                 levelName4.setVisibility(View.INVISIBLE);
                 levelNum4.setVisibility(View.INVISIBLE);

@@ -42,9 +42,10 @@ public class AuctionDetailListAdapter extends BaseQuickAdapter<AuctionDetailEnti
         ImageView bingo = (ImageView) holder.getView(R.id.auction_detail_bid_win);
         TextView textView = (TextView) holder.getView(R.id.auction_detail_name);
 
-        // Hide the badge first so a recycled row that showed it before does not keep it; the check
-        // further down turns it back on.
+        // Hide the badge and lift the name's width cap first so a recycled row that showed it before
+        // does not keep them; the check further down sets them again.
         bingo.setVisibility(View.GONE);
+        textView.setMaxWidth(Integer.MAX_VALUE);
 
         // The record's photo is a relative path, so it is appended to AppConfig.baseUrl.
         ImageLoader.with(mContext)

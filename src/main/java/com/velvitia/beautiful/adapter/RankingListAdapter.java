@@ -49,7 +49,9 @@ public class RankingListAdapter extends BaseQuickAdapter<RankingListRntity.Rank,
         helper.setText(R.id.ranking_name,item.getName());
         helper.setText(R.id.ranking_number,item.getTotal());
         // Positions 1, 2 and 3 hide the number and show the first, second and third medal images
-        // instead.
+        // instead; other positions show the number, also in a recycled medal row.
+        num.setVisibility(View.VISIBLE);
+        img.setVisibility(View.INVISIBLE);
         if (helper.getAdapterPosition() == 1) {
             num.setVisibility(View.INVISIBLE);
             img.setVisibility(View.VISIBLE);

@@ -1,10 +1,6 @@
 package com.velvitia.beautiful.bean;
 
-public class UploadEntity {
-    private Data data;
-
-    public Data getData() { return data; }
-
+public class UploadEntity extends BaseEntity<UploadEntity.Data> {
     public static class Data {
         private String image;
 

@@ -127,6 +127,10 @@ public class BasinFragment extends BaseFragment {
         ApiClient.getApiService().getCourseList(params).enqueue(new Callback<CourseLikEntity>() {
             @Override
             public void onResponse(Call<CourseLikEntity> call, Response<CourseLikEntity> response) {
+                // An answer that comes after the page's views are gone is dropped.
+                if (getView() == null) {
+                    return;
+                }
                 // An empty body only ends the refresh animation; load-more is left pending and the
                 // list keeps its old contents.
                 if (response.body() == null) {
@@ -188,6 +192,10 @@ public class BasinFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<CourseLikEntity> call, Throwable t) {
+                // A failure that comes after the page's views are gone is dropped.
+                if (getView() == null) {
+                    return;
+                }
                 LogUtil.e(TAG + "----" + t.getMessage());
                 if (page > 1) {
                     currentPage = page - 1;

@@ -151,6 +151,10 @@ public class GynecologyFragment extends BaseFragment {
         ApiClient.getApiService().getCourseList(params).enqueue(new Callback<CourseLikEntity>() {
             @Override
             public void onResponse(Call<CourseLikEntity> call, Response<CourseLikEntity> response) {
+                // An answer that comes after the page's views are gone is dropped.
+                if (getView() == null) {
+                    return;
+                }
                 // A null body means no parsed entity, so nothing below can be read; the adapter
                 // keeps its current items.
                 if (response.body()==null){
@@ -209,6 +213,10 @@ public class GynecologyFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<CourseLikEntity> call, Throwable t) {
+                // A failure that comes after the page's views are gone is dropped.
+                if (getView() == null) {
+                    return;
+                }
                 ToastUtil.showShortToast("服务器错误，请稍后重试");
                 LogUtil.e(TAG+"----"+t.getMessage());
                 if (page > 1) {

@@ -267,6 +267,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         ApiClient.getApiService().getBanner().enqueue(new Callback<BannerEntity>() {
             @Override
             public void onResponse(Call<BannerEntity> call, Response<BannerEntity> response) {
+                // An answer that comes after the page's views are gone is dropped.
+                if (getView() == null) {
+                    return;
+                }
                 if (response.body() == null) {
                     ToastUtil.showShortToast("服务器错误");
                     return;
@@ -276,9 +280,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 bannerImages.clear();
                 bannerUrls.clear();
                 banners.clear();
-                banners.addAll(response.body().getData());
-
-                if (banners != null) {
+                if (response.body().getData() != null) {
+                    banners.addAll(response.body().getData());
                     for (int i = 0; i < banners.size(); i++) {
                         LogUtil.e("getBanner-----" + banners.get(i).getImage());
                         bannerImages.add(banners.get(i).getImage());
@@ -326,6 +329,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             ApiClient.getApiService().getUserInfo(requestParams).enqueue(new Callback<UserInfoEntity>() {
                 @Override
                 public void onResponse(Call<UserInfoEntity> call, Response<UserInfoEntity> response) {
+                    // An answer that comes after the page's views are gone is dropped.
+                    if (getView() == null) {
+                        return;
+                    }
                     if (response.body() == null) {
                         ToastUtil.showShortToast("服务器错误");
                         return;
@@ -409,6 +416,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         ApiClient.getApiService().getHomeData().enqueue(new Callback<HomeDataEntity>() {
             @Override
             public void onResponse(Call<HomeDataEntity> call, Response<HomeDataEntity> response) {
+                // An answer that comes after the page's views are gone is dropped.
+                if (getView() == null) {
+                    return;
+                }
                 // Runs before the null-body check, so it is called with true for every response,
                 // including an empty body. onFailure passes false.
                 refreshLayout.finishRefresh(true);
@@ -427,6 +438,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             @Override
             public void onFailure(Call<HomeDataEntity> call, Throwable t) {
+                // A failure that comes after the page's views are gone is dropped.
+                if (getView() == null) {
+                    return;
+                }
                 refreshLayout.finishRefresh(false);
                 ToastUtil.showShortToast("服务器错误，请稍后重试");
             }

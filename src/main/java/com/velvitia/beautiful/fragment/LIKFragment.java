@@ -156,6 +156,10 @@ public class LIKFragment extends BaseFragment {
         ApiClient.getApiService().getCourseList(params).enqueue(new Callback<CourseLikEntity>() {
             @Override
             public void onResponse(Call<CourseLikEntity> call, Response<CourseLikEntity> response) {
+                // An answer that comes after the page's views are gone is dropped.
+                if (getView() == null) {
+                    return;
+                }
                 // No body means no result to read; the current list stays on screen.
                 if (response.body()==null){
                     refreshLayout.finishRefresh(false);
@@ -211,6 +215,10 @@ public class LIKFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<CourseLikEntity> call, Throwable t) {
+                // A failure that comes after the page's views are gone is dropped.
+                if (getView() == null) {
+                    return;
+                }
                 ToastUtil.showShortToast("服务器错误，请稍后重试");
                 LogUtil.e(TAG+"----"+t.getMessage());
                 if (page > 1) {

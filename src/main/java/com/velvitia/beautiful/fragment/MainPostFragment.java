@@ -80,9 +80,9 @@ public class MainPostFragment extends BaseFragment {
         // With false the pager still accepts swipes; onPageSelected then moves the tab bar to
         // match.
         post_nsvp.setNoScroll(false);
-        // The adapter uses the outer fragment's manager, not the child one, and serves the same
-        // instances held in fragments.
-        post_nsvp.setAdapter(new TabPagerAdapter(getFragmentManager()));
+        // The adapter uses this fragment's child manager, so the pages go and come back with its
+        // view, and serves the same instances held in fragments.
+        post_nsvp.setAdapter(new TabPagerAdapter(getChildFragmentManager()));
 
         post_ctl.setOnTabSelectListener(new OnTabSelectListener() {
             @Override

@@ -245,6 +245,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             ApiClient.getApiService().getMineInfo(requestParams).enqueue(new Callback<MineEntity>() {
                 @Override
                 public void onResponse(Call<MineEntity> call, Response<MineEntity> response) {
+                    // An answer that comes after the page's views are gone is dropped.
+                    if (getView() == null) {
+                        return;
+                    }
                     // A null body covers HTTP errors and unparsable replies.
                     if (response.body() == null) {
                         ToastUtil.showShortToast("服务器错误");

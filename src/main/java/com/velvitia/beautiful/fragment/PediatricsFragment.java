@@ -152,6 +152,10 @@ public class PediatricsFragment extends BaseFragment {
         ApiClient.getApiService().getCourseList(params).enqueue(new Callback<CourseLikEntity>() {
             @Override
             public void onResponse(Call<CourseLikEntity> call, Response<CourseLikEntity> response) {
+                // An answer that comes after the page's views are gone is dropped.
+                if (getView() == null) {
+                    return;
+                }
                 // With an empty body there is nothing to read, so the method stops before any
                 // getResult call.
                 if (response.body() == null){
@@ -213,6 +217,10 @@ public class PediatricsFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<CourseLikEntity> call, Throwable t) {
+                // A failure that comes after the page's views are gone is dropped.
+                if (getView() == null) {
+                    return;
+                }
                 // On a network failure nothing in the list changes; the user only gets a toast, and
                 // a failed next page is asked for again on the next pull.
                 ToastUtil.showShortToast("服务器错误，请稍后重试");

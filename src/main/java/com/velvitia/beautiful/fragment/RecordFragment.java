@@ -199,6 +199,10 @@ public class RecordFragment extends BaseFragment implements OnBannerListener {
         ApiClient.getApiService().getBanner().enqueue(new Callback<BannerEntity>() {
             @Override
             public void onResponse(Call<BannerEntity> call, Response<BannerEntity> response) {
+                // An answer that comes after the page's views are gone is dropped.
+                if (getView() == null) {
+                    return;
+                }
                 if (response.body() == null) {
                     ToastUtil.showShortToast("服务器错误");
                     return;
@@ -206,9 +210,8 @@ public class RecordFragment extends BaseFragment implements OnBannerListener {
                 bannerImages.clear();
                 bannerUrls.clear();
                 banners.clear();
-                // addAll runs before the null check below, so a null data list throws here.
-                banners.addAll(response.body().getData());
-                if (banners != null) {
+                if (response.body().getData() != null) {
+                    banners.addAll(response.body().getData());
                     // bannerImages, bannerUrls and banners are filled in the same order, so one
                     // position refers to the same banner in all three lists.
                     for (int i = 0; i < banners.size(); i++) {
@@ -268,6 +271,10 @@ public class RecordFragment extends BaseFragment implements OnBannerListener {
         ApiClient.getApiService().getLikSportList(params).enqueue(new Callback<LikSportListEntity>() {
             @Override
             public void onResponse(Call<LikSportListEntity> call, Response<LikSportListEntity> response) {
+                // An answer that comes after the page's views are gone is dropped.
+                if (getView() == null) {
+                    return;
+                }
                 // The refresh is finished before the body is checked, so the header closes even
                 // when the server returns an error.
                 refreshLayout.finishRefresh();
@@ -278,8 +285,7 @@ public class RecordFragment extends BaseFragment implements OnBannerListener {
 
                 if (response.body().getResult().equals("OK")) {
                     List<LikSportListEntity.DataBean> data = response.body().getData();
-                    // The list is cleared even if data turns out to be null, which would leave it
-                    // empty.
+                    // The list is cleared even if data turns out to be null, which leaves it empty.
                     sections.clear();
                     if (data != null) {
 
@@ -297,8 +303,8 @@ public class RecordFragment extends BaseFragment implements OnBannerListener {
                             }
 
                         }
-                        adapter.setNewData(sections);
                     }
+                    adapter.setNewData(sections);
                 } else {
                     // Only these two exact messages count as an expired session; any other message
                     // is just shown as a toast.
@@ -314,6 +320,10 @@ public class RecordFragment extends BaseFragment implements OnBannerListener {
 
             @Override
             public void onFailure(Call<LikSportListEntity> call, Throwable t) {
+                // A failure that comes after the page's views are gone is dropped.
+                if (getView() == null) {
+                    return;
+                }
                 // Network failure closes the refresh marked as unsuccessful.
                 refreshLayout.finishRefresh(false);
                 ToastUtil.showShortToast("服务器错误，请稍后重试");

@@ -1,6 +1,6 @@
 package com.velvitia.beautiful.fragment;
 
-import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -8,22 +8,18 @@ import butterknife.BindView;
 import com.velvitia.beautiful.R;
 
 /**
- * The lint suppression is needed because the text is set on a field rather than passed through
- * arguments.
+ * Shows one text, passed through arguments so that a fragment recreated by the system shows it again.
  */
-@SuppressLint("ValidFragment")
 public class SimpleFragment extends BaseFragment {
-
-    private String text;
 
     @BindView(R.id.fragment_simple_tv)
     TextView fragmentSimpleTv;
 
     public static SimpleFragment newInstance(String text) {
         SimpleFragment simple = new SimpleFragment();
-        // The text is not saved in arguments, so a fragment recreated by the system comes back
-        // with null text.
-        simple.text = text;
+        Bundle arguments = new Bundle();
+        arguments.putString("text", text);
+        simple.setArguments(arguments);
         return simple;
     }
 
@@ -31,7 +27,7 @@ public class SimpleFragment extends BaseFragment {
     protected void loadData() {
         // The text is set in loadData, not initView, so it shows only when the base class calls
         // loadData.
-        fragmentSimpleTv.setText(text);
+        fragmentSimpleTv.setText(getArguments().getString("text"));
     }
 
     @Override
