@@ -68,11 +68,16 @@ public abstract class AppTestCase {
 
     /** Starts a screen as Android would and lets it settle. */
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return open(cls, intent).get();
+    }
+
+    /** Starts a screen as start() does and hands back its controller, to stop and resume it later. */
+    protected <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
         controllers.add(controller);
         controller.setup();
         settle();
-        return controller.get();
+        return controller;
     }
 
     protected <T extends Activity> T start(Class<T> cls) {

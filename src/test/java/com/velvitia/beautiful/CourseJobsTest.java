@@ -35,16 +35,12 @@ import com.velvitia.beautiful.fragment.CourseFragment;
 import com.velvitia.beautiful.fragment.RecordFragment;
 import com.velvitia.beautiful.util.SharePreferenceUtil;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -52,14 +48,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CourseJobsTest extends AppTestCase {
-
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeOpened() {
-        quiet();
-        for (ActivityController<?> c : opened) if (!c.get().isDestroyed()) c.pause().stop().destroy();
-    }
 
     @Test
     public void theCourseTabsLoadEachSubjectPageByPage() {
@@ -144,8 +132,7 @@ public class CourseJobsTest extends AppTestCase {
         login("13900009103");
         Intent intent = new Intent().putExtra("url", AppConfig.baseUrl + "video/course_101.mp4").putExtra("title", "美丽底蕴·美丽大学")
                 .putExtra("head", "认识盆底肌").putExtra("mediaid", "101");
-        ActivityController<CourseVideoActivity> screen = Robolectric.buildActivity(CourseVideoActivity.class, intent).setup();
-        opened.add(screen);
+        ActivityController<CourseVideoActivity> screen = open(CourseVideoActivity.class, intent);
         CourseVideoActivity video = screen.get();
         dialogWith("升级为美丽底蕴会员，就可以跟随我们的紧致运动视频每天打卡，让盆底肌更加紧致有力");
         View overlay = video.findViewById(R.id.course_video_start_rl);
@@ -243,10 +230,7 @@ public class CourseJobsTest extends AppTestCase {
     private <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
         Intent next = waitFor("the next screen", () -> shadowOf(from).getNextStartedActivity());
         assertEquals(cls.getName(), next.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(cls, next).setup();
-        opened.add(c);
-        settle();
-        return c;
+        return open(cls, next);
     }
 
     private static RecyclerView recordTab(MainActivity main) {

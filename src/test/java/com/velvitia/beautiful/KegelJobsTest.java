@@ -24,9 +24,7 @@ import com.velvitia.beautiful.activity.MainActivity;
 import com.velvitia.beautiful.util.SharePreferenceUtil;
 import com.velvitia.beautiful.view.CustomVideoView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,21 +43,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class KegelJobsTest extends AppTestCase {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeOpened() {
-        quiet();
-        for (ActivityController<?> c : opened) if (!c.get().isDestroyed()) c.pause().stop().destroy();
-    }
-
     @Test
     public void checkInDownloadsThenPlaysTheVideoAndClocksIn() {
         login("13900006001");
         MainActivity main = start(MainActivity.class);
         waitFor("the check-in badge", () -> main.findViewById(R.id.lik_clock_remind).getVisibility() == View.VISIBLE);
         click(main, R.id.lik_clock_item);
-        ActivityController<LikClickActivity> screen = open(waitFor("the check-in screen", () -> shadowOf(main).getNextStartedActivity()));
+        ActivityController<LikClickActivity> screen = open(LikClickActivity.class, waitFor("the check-in screen", () -> shadowOf(main).getNextStartedActivity()));
         LikClickActivity lik = screen.get();
         assertEquals("悦然盆底康复运动打卡", text(lik, R.id.titlebar_head_tv));
         ShadowVideoView player = play(lik);
@@ -157,7 +147,7 @@ public class KegelJobsTest extends AppTestCase {
 
     @Test
     public void checkInRefusesGuestsFailedDownloadsAndStaleSessions() throws Exception {
-        ActivityController<LikClickActivity> guestScreen = open(new Intent());
+        ActivityController<LikClickActivity> guestScreen = open(LikClickActivity.class, new Intent());
         LikClickActivity guest = guestScreen.get();
         click(guest, R.id.iv_playControl);
         follow(guest, LoginActivity.class);
@@ -182,13 +172,6 @@ public class KegelJobsTest extends AppTestCase {
         ((ViewGroup) ((CommonTabLayout) lik.findViewById(R.id.record_lik_rank_ctl)).getChildAt(0)).getChildAt(1).performClick();
         waitFor("the session cleared", () -> !SharePreferenceUtil.getBoolean(lik, "islogin"));
         follow(lik, LoginActivity.class);
-    }
-
-    private ActivityController<LikClickActivity> open(Intent intent) {
-        ActivityController<LikClickActivity> c = Robolectric.buildActivity(LikClickActivity.class, intent).setup();
-        opened.add(c);
-        settle();
-        return c;
     }
 
     /** Taps play: the first time the video downloads, then it plays. */

@@ -285,7 +285,8 @@ public class RecordFragment extends BaseFragment implements OnBannerListener {
 
                 if (response.body().getResult().equals("OK")) {
                     List<LikSportListEntity.DataBean> data = response.body().getData();
-                    // The list is cleared even if data turns out to be null, which leaves it empty.
+                    // The list is cleared even if data turns out to be null, which would leave it
+                    // empty.
                     sections.clear();
                     if (data != null) {
 
