@@ -10,7 +10,7 @@ import com.velvitia.beautiful.R;
 import com.velvitia.beautiful.adapter.RankingListAdapter;
 import com.velvitia.beautiful.adapter.YesterRankingAdapter;
 import com.velvitia.beautiful.api.ApiClient;
-import com.velvitia.beautiful.bean.RankingListRntity;
+import com.velvitia.beautiful.bean.RankingListEntity;
 import com.velvitia.beautiful.util.SharePreferenceUtil;
 import com.velvitia.beautiful.util.ToastUtil;
 import com.velvitia.beautiful.view.TitleHeadLayout;
@@ -71,9 +71,9 @@ public class RankingActivity extends BaseActivity {
             params.put("userid", String.valueOf(SharePreferenceUtil.getInt(this, "user_id")));
             params.put("token", SharePreferenceUtil.getString(this, "token"));
         }
-        ApiClient.getApiService().getRankingList(params).enqueue(new Callback<RankingListRntity>() {
+        ApiClient.getApiService().getRankingList(params).enqueue(new Callback<RankingListEntity>() {
             @Override
-            public void onResponse(Call<RankingListRntity> call, Response<RankingListRntity> response) {
+            public void onResponse(Call<RankingListEntity> call, Response<RankingListEntity> response) {
                 dismissLoading();
                 if (response.body() == null) {
                     ToastUtil.showShortToast("服务器错误");
@@ -88,7 +88,7 @@ public class RankingActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<RankingListRntity> call, Throwable t) {
+            public void onFailure(Call<RankingListEntity> call, Throwable t) {
                 dismissLoading();
                 ToastUtil.showShortToast("服务器错误，请稍后重试");
             }

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvitia.beautiful.AppConfig;
 import com.velvitia.beautiful.R;
-import com.velvitia.beautiful.bean.RankingListRntity;
+import com.velvitia.beautiful.bean.RankingListEntity;
 import com.velvitia.beautiful.module.ImageLoader;
 import com.velvitia.beautiful.view.GlideCircleTransform;
 import com.zhy.autolayout.AutoLinearLayout;
@@ -16,17 +16,17 @@ import com.zhy.autolayout.AutoLinearLayout;
 /**
  * Ranking rows with avatar, name, total, a medal for the top places and a trend arrow.
  */
-public class RankingListAdapter extends BaseQuickAdapter<RankingListRntity.Rank, BaseViewHolder> {
+public class RankingListAdapter extends BaseQuickAdapter<RankingListEntity.Rank, BaseViewHolder> {
     public RankingListAdapter() {
         super(R.layout.layout_ranking_item);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, RankingListRntity.Rank item) {
+    protected void convert(BaseViewHolder helper, RankingListEntity.Rank item) {
         bindRank(helper, item);
     }
 
-    protected void bindRank(BaseViewHolder helper, RankingListRntity.Rank item) {
+    protected void bindRank(BaseViewHolder helper, RankingListEntity.Rank item) {
         final AutoLinearLayout layout = helper.getView(R.id.ranking_item_ll);
 
         TextView num = helper.getView(R.id.ranking_num);

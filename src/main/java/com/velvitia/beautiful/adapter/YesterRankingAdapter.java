@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvitia.beautiful.AppConfig;
 import com.velvitia.beautiful.R;
-import com.velvitia.beautiful.bean.RankingListRntity;
+import com.velvitia.beautiful.bean.RankingListEntity;
 import com.velvitia.beautiful.module.ImageLoader;
 import com.velvitia.beautiful.view.GlideCircleTransform;
 import com.zhy.autolayout.AutoLinearLayout;
@@ -15,17 +15,17 @@ import com.zhy.autolayout.AutoLinearLayout;
 /**
  * Yesterday's ranking, with avatar, rank, income and member badge.
  */
-public class YesterRankingAdapter extends BaseQuickAdapter<RankingListRntity.YesterRank, BaseViewHolder> {
+public class YesterRankingAdapter extends BaseQuickAdapter<RankingListEntity.YesterRank, BaseViewHolder> {
     public YesterRankingAdapter() {
         super(R.layout.layout_yester_ranking_item);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, RankingListRntity.YesterRank item) {
+    protected void convert(BaseViewHolder helper, RankingListEntity.YesterRank item) {
         bindYesterRank(helper, item);
     }
 
-    protected void bindYesterRank(BaseViewHolder helper, RankingListRntity.YesterRank item) {
+    protected void bindYesterRank(BaseViewHolder helper, RankingListEntity.YesterRank item) {
         final AutoLinearLayout layout = helper.getView(R.id.yester_ranking_item_ll);
 
         ImageView head = helper.getView(R.id.yester_ranking_header);

@@ -19,7 +19,7 @@ import com.velvitia.beautiful.bean.MemberPay;
 import com.velvitia.beautiful.bean.MessageEntity;
 import com.velvitia.beautiful.bean.MineEntity;
 import com.velvitia.beautiful.bean.PosterEntity;
-import com.velvitia.beautiful.bean.RankingListRntity;
+import com.velvitia.beautiful.bean.RankingListEntity;
 import com.velvitia.beautiful.bean.RecordLikDayEntity;
 import com.velvitia.beautiful.bean.RoomAdEntity;
 import com.velvitia.beautiful.bean.RoomDetailEntity;
@@ -138,7 +138,7 @@ public interface ApiService {
     Call<BaseEntity> submitAuctionAddress(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded @POST("ranking")
-    Call<RankingListRntity> getRankingList(@FieldMap Map<String, String> params);
+    Call<RankingListEntity> getRankingList(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded @POST("store/list")
     Call<RoomAdEntity> getStoreList(@FieldMap Map<String, String> params);

@@ -2,7 +2,7 @@ package com.velvitia.beautiful.bean;
 
 import java.util.List;
 
-public class RankingListRntity extends BaseEntity<List<RankingListRntity.Rank>> {
+public class RankingListEntity extends BaseEntity<List<RankingListEntity.Rank>> {
     private List<YesterRank> yester;
 
     public List<YesterRank> getYester() { return yester; }
