@@ -124,7 +124,7 @@ public class ChangeConsultActivity extends BaseActivity implements ImagePopDialo
     private String userId;
     private String token;
     private String phone;
-    private ConsultOrderInfoEntity.ConsuleOrderInfo consultOrderInfo;
+    private ConsultOrderInfoEntity.ConsultOrderInfo consultOrderInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,7 +138,7 @@ public class ChangeConsultActivity extends BaseActivity implements ImagePopDialo
         orderId = getIntent().getStringExtra("orderid");
         // May be null if the caller passed no order. The null check below then stops setup before
         // the dialog, adapter and fields are created.
-        consultOrderInfo = (ConsultOrderInfoEntity.ConsuleOrderInfo) getIntent().getSerializableExtra("order");
+        consultOrderInfo = (ConsultOrderInfoEntity.ConsultOrderInfo) getIntent().getSerializableExtra("order");
         phone = SharePreferenceUtil.getString(this, "phone");
         userId = SharePreferenceUtil.getInt(this,
                 "user_id") + "";

@@ -46,7 +46,7 @@ public class MineConsultActivity extends BaseActivity {
     /**
      * Starts as an empty list, not null, and is replaced whole by each successful load.
      */
-    private List<ConsultOrderEntity.ConsuleOrder> orders = new ArrayList<>();
+    private List<ConsultOrderEntity.ConsultOrder> orders = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class MineConsultActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Reads from the adapter's current data, so the position matches what the user
                 // tapped after a reload.
-                ConsultOrderEntity.ConsuleOrder order = (ConsultOrderEntity.ConsuleOrder)adapter.getData().get(position);
+                ConsultOrderEntity.ConsultOrder order = (ConsultOrderEntity.ConsultOrder)adapter.getData().get(position);
                 if(order != null){
                     Bundle bundle = new Bundle();
                     // The order number is passed under the key "orderid" to ShowConsultActivity.

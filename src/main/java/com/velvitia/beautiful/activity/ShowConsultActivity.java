@@ -96,7 +96,7 @@ public class ShowConsultActivity extends BaseActivity{
 
     private Map<String, String> params = new HashMap<>();
     private ConsultRecordAdapter recordAdapter;
-    private ConsultOrderInfoEntity.ConsuleOrderInfo orderInfo;
+    private ConsultOrderInfoEntity.ConsultOrderInfo orderInfo;
     private List<LocalMedia> selectedMedia = new ArrayList<>();
     private ConsultPhotoAdapter photoAdapter;
 

@@ -10,17 +10,17 @@ import com.velvitia.beautiful.bean.ConsultOrderEntity;
 /**
  * Lists the user's consult orders with doctor, time, question and a status label.
  */
-public class MineConsultListAdapter extends BaseQuickAdapter<ConsultOrderEntity.ConsuleOrder, BaseViewHolder> {
+public class MineConsultListAdapter extends BaseQuickAdapter<ConsultOrderEntity.ConsultOrder, BaseViewHolder> {
     public MineConsultListAdapter() {
         super(R.layout.item_mine_consults);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, ConsultOrderEntity.ConsuleOrder item) {
+    protected void convert(BaseViewHolder helper, ConsultOrderEntity.ConsultOrder item) {
         bindConsult(helper, item);
     }
 
-    protected void bindConsult(BaseViewHolder helper,ConsultOrderEntity.ConsuleOrder item){
+    protected void bindConsult(BaseViewHolder helper,ConsultOrderEntity.ConsultOrder item){
         helper.setText(R.id.consult_doctor,item.getDoctor());
         helper.setText(R.id.consult_time,item.getTime());
         helper.setText(R.id.consult_content,item.getQuestion());

@@ -3,11 +3,11 @@ package com.velvitia.beautiful.bean;
 import java.util.List;
 
 public class ConsultOrderEntity extends BaseEntity<Object> {
-    private List<ConsuleOrder> orders;
+    private List<ConsultOrder> orders;
 
-    public List<ConsuleOrder> getOrders() { return orders; }
+    public List<ConsultOrder> getOrders() { return orders; }
 
-    public static class ConsuleOrder {
+    public static class ConsultOrder {
         private String number;
         private String doctor;
         private String time;

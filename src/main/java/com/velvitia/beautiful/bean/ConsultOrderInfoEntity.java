@@ -4,11 +4,11 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ConsultOrderInfoEntity extends BaseEntity<Object> {
-    private ConsuleOrderInfo order;
+    private ConsultOrderInfo order;
 
-    public ConsuleOrderInfo getOrder() { return order; }
+    public ConsultOrderInfo getOrder() { return order; }
 
-    public static class ConsuleOrderInfo implements Serializable {
+    public static class ConsultOrderInfo implements Serializable {
         private String name;
         private String time;
         private String doctor;
