@@ -10,7 +10,7 @@ import com.velvitia.beautiful.api.ApiClient;
 import com.velvitia.beautiful.bean.BaseEntity;
 import com.velvitia.beautiful.bean.StatisticsBean;
 import com.velvitia.beautiful.event.BusManager;
-import com.velvitia.beautiful.event.myevent.CourseReadLenthEvent;
+import com.velvitia.beautiful.event.myevent.CourseReadLengthEvent;
 import com.velvitia.beautiful.event.myevent.HomeFgEvent;
 import com.velvitia.beautiful.util.LogUtil;
 import com.velvitia.beautiful.util.SharePreferenceUtil;
@@ -90,7 +90,7 @@ public class BannerActivity extends BaseActivity {
             public void onResponse(Call<BaseEntity<StatisticsBean>> call, Response<BaseEntity<StatisticsBean>> response) {
                 if (response.body() != null && "OK".equals(response.body().getResult())
                         && response.body().getData() != null) {
-                    BusManager.getBus().post(new CourseReadLenthEvent().setInfo(response.body().getData().getCharm()));
+                    BusManager.getBus().post(new CourseReadLengthEvent().setInfo(response.body().getData().getCharm()));
                     BusManager.getBus().post(new HomeFgEvent());
                 }
             }

@@ -24,7 +24,7 @@ import com.velvitia.beautiful.bean.BaseEntity;
 import com.velvitia.beautiful.bean.StatisticsBean;
 import com.velvitia.beautiful.bean.VideoRecommendEntity;
 import com.velvitia.beautiful.event.BusManager;
-import com.velvitia.beautiful.event.myevent.CourseReadLenthEvent;
+import com.velvitia.beautiful.event.myevent.CourseReadLengthEvent;
 import com.velvitia.beautiful.event.myevent.HomeFgEvent;
 import com.velvitia.beautiful.module.ImageLoader;
 import com.velvitia.beautiful.util.LogUtil;
@@ -376,7 +376,7 @@ public class CourseVideoActivity extends BaseActivity {
                             // This is read when the response arrives, not when the request was
                             // made, so it reflects the flag at that moment.
                             if (firstPlay) {
-                                BusManager.getBus().post(new CourseReadLenthEvent().setInfo(response.body().getData().getCharm()));
+                                BusManager.getBus().post(new CourseReadLengthEvent().setInfo(response.body().getData().getCharm()));
                                 BusManager.getBus().post(new HomeFgEvent());
                             } else {
                                 Message msg = new Message();

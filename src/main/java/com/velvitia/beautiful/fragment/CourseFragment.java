@@ -15,7 +15,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.velvitia.beautiful.R;
 import com.velvitia.beautiful.bean.TabEntity;
 import com.velvitia.beautiful.event.Subscribe;
-import com.velvitia.beautiful.event.myevent.CourseReadLenthEvent;
+import com.velvitia.beautiful.event.myevent.CourseReadLengthEvent;
 import com.velvitia.beautiful.view.EmDialog;
 import com.velvitia.beautiful.view.NoScrollViewPager;
 import com.velvitia.beautiful.view.TitleHeadLayout;
@@ -145,8 +145,8 @@ public class CourseFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onCharmEvent(CourseReadLenthEvent event) {
-        if (event != null && event instanceof CourseReadLenthEvent) {
+    public void onCharmEvent(CourseReadLengthEvent event) {
+        if (event != null && event instanceof CourseReadLengthEvent) {
             // Posts the event to the main-thread handler because the dialog must be shown on the
             // UI thread.
             Message message = new Message();

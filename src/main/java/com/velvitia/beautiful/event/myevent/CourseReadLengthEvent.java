@@ -3,11 +3,11 @@ package com.velvitia.beautiful.event.myevent;
 /**
  * The charm earned by watching or reading a course.
  */
-public class CourseReadLenthEvent {
+public class CourseReadLengthEvent {
 
     private String charm;
 
-    public CourseReadLenthEvent setInfo(String charm) {
+    public CourseReadLengthEvent setInfo(String charm) {
         this.charm = charm;
         return this;
     }
