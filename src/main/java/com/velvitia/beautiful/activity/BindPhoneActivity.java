@@ -183,7 +183,7 @@ public class BindPhoneActivity extends BaseActivity {
                 if (ClickUtil.isFastClick())
                     if (!StringUtil.isMobile(getPhone())) {
                         ToastUtil.showShortToast("手机号不正确");
-                    } else if (!StringUtil.isYanzhenCode(getSecurityCode())) {
+                    } else if (!StringUtil.isSecurityCode(getSecurityCode())) {
                         ToastUtil.showShortToast("验证码不正确");
                     } else {
                         ToastUtil.showShortToast("正在绑定");

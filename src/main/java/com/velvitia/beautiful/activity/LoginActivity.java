@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity {
             case R.id.login_login_btn:
                 if (!StringUtil.isMobile(getPhone())) {
                     ToastUtil.showShortToast("手机号不正确");
-                } else if (!StringUtil.isYanzhenCode(getSecurityCode())) {
+                } else if (!StringUtil.isSecurityCode(getSecurityCode())) {
                     ToastUtil.showShortToast("验证码不正确");
                 } else {
                     params.clear();

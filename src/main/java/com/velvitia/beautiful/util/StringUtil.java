@@ -15,7 +15,7 @@ public class StringUtil {
     }
 
     /** A verification code: 4 to 6 digits. */
-    public static boolean isYanzhenCode(String code) {
+    public static boolean isSecurityCode(String code) {
         return code != null && code.matches("\\d{4,6}");
     }
 
