@@ -17,7 +17,7 @@ public class HomeServer {
     /**
      * 首页课程数据
      */
-    public static List<HomeCourseEntity> getHomeCourseDate(){
+    public static List<HomeCourseEntity> getHomeCourseData(){
 
         // Four entries in display order; each pairs a drawable with the same "1" value.
         List<HomeCourseEntity> list = new ArrayList<>();
@@ -35,7 +35,7 @@ public class HomeServer {
      * Returns twelve entries, 1 through 12 in order, all starting unselected; list index i holds
      * month i+1.
      */
-    public static List<MonthEntity> getMonthDate(){
+    public static List<MonthEntity> getMonthData(){
 
         List<MonthEntity> list = new ArrayList<>();
 
@@ -59,7 +59,7 @@ public class HomeServer {
      * Eight entries, the first four sharing one image and the last two sharing another, so
      * duplicates are expected here.
      */
-    public static List<HomeCourseEntity> getSportsPrimaryCourseDate(){
+    public static List<HomeCourseEntity> getSportsPrimaryCourseData(){
 
         List<HomeCourseEntity> list = new ArrayList<>();
 

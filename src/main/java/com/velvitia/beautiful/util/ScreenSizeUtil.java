@@ -17,7 +17,7 @@ public class ScreenSizeUtil {
     // 手机屏幕的像素 宽度
     private int screenWidth;
     // 手机屏幕的像素 高度
-    private int screenHeigth;
+    private int screenHeight;
 
     /**
      * 获取单例
@@ -51,7 +51,7 @@ public class ScreenSizeUtil {
         // 为了方便获取数据，就用两个变量保存起来
         screenWidth = dm.widthPixels;
         // Read once at construction, so the values stay fixed after a rotation or display change.
-        screenHeigth = dm.heightPixels;
+        screenHeight = dm.heightPixels;
     }
 
     // 获取屏幕的宽度
@@ -61,6 +61,6 @@ public class ScreenSizeUtil {
 
     // 获取屏幕的高度
     public int getScreenHeight() {
-        return screenHeigth;
+        return screenHeight;
     }
 }
