@@ -154,30 +154,30 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         adapter.openLoadAnimation();
         //banner布局
         View headerBanner = LayoutInflater.from(getActivity()).inflate(R.layout.home_list_banner, (ViewGroup) homeRecyclerView.getParent(), false);
-        banner = (Banner) headerBanner.findViewById(R.id.home_banner);
+        banner = headerBanner.findViewById(R.id.home_banner);
         // 头部布局
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.home_lik_head, (ViewGroup) homeRecyclerView.getParent(), false);
         //提示信息
-        levelNameTv = (TextView) headerView.findViewById(R.id.level_name_tv);
-        levelNumTv = (TextView) headerView.findViewById(R.id.level_num_tv);
-        coinNumTv = (TextView) headerView.findViewById(R.id.coin_num_tv);
-        charmNumTv = (TextView) headerView.findViewById(R.id.bt_num_tv);
-        remindTv = (TextView) headerView.findViewById(R.id.remind_tv);
-        remindClickTv = (TextView) headerView.findViewById(R.id.remind_click_tv);
+        levelNameTv = headerView.findViewById(R.id.level_name_tv);
+        levelNumTv = headerView.findViewById(R.id.level_num_tv);
+        coinNumTv = headerView.findViewById(R.id.coin_num_tv);
+        charmNumTv = headerView.findViewById(R.id.bt_num_tv);
+        remindTv = headerView.findViewById(R.id.remind_tv);
+        remindClickTv = headerView.findViewById(R.id.remind_click_tv);
         //等级栏
-        loginLevelLl = (AutoLinearLayout) headerView.findViewById(R.id.login_level_ll);
+        loginLevelLl = headerView.findViewById(R.id.login_level_ll);
         //进度条
-        levelProgress = (RoundCornerProgressBar) headerView.findViewById(R.id.level_progress);
+        levelProgress = headerView.findViewById(R.id.level_progress);
         //小圆点
-        clockRemindTv = (TextView) headerView.findViewById(R.id.lik_clock_remind);
-        taskRemindTv = (TextView) headerView.findViewById(R.id.lik_task_remind);
-        auctionRemindTv = (TextView) headerView.findViewById(R.id.lik_auction_remind);
+        clockRemindTv = headerView.findViewById(R.id.lik_clock_remind);
+        taskRemindTv = headerView.findViewById(R.id.lik_task_remind);
+        auctionRemindTv = headerView.findViewById(R.id.lik_auction_remind);
         //点击窗口
-        clockItem = (AutoRelativeLayout) headerView.findViewById(R.id.lik_clock_item);
-        taskItem = (AutoRelativeLayout) headerView.findViewById(R.id.lik_task_item);
-        rankingItem = (AutoRelativeLayout) headerView.findViewById(R.id.lik_ranking_item);
-        roomItem = (AutoRelativeLayout) headerView.findViewById(R.id.lik_room_item);
-        auctionItem = (AutoRelativeLayout) headerView.findViewById(R.id.lik_auction_item);
+        clockItem = headerView.findViewById(R.id.lik_clock_item);
+        taskItem = headerView.findViewById(R.id.lik_task_item);
+        rankingItem = headerView.findViewById(R.id.lik_ranking_item);
+        roomItem = headerView.findViewById(R.id.lik_room_item);
+        auctionItem = headerView.findViewById(R.id.lik_auction_item);
         //设置监听
         clockItem.setOnClickListener(this);
         taskItem.setOnClickListener(this);
@@ -188,29 +188,29 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         //底部两个图标
         View footView = LayoutInflater.from(getActivity()).inflate(R.layout.home_list_foot, (ViewGroup) homeRecyclerView.getParent(), false);
        //图标
-        coachIv = (ImageView) footView.findViewById(R.id.home_coach_iv);
-        doctorIv = (ImageView) footView.findViewById(R.id.home_doctor_iv);
+        coachIv = footView.findViewById(R.id.home_coach_iv);
+        doctorIv = footView.findViewById(R.id.home_doctor_iv);
        //对应文字
-        coachTv = (TextView) footView.findViewById(R.id.home_coach_tv);
-        doctorTv = (TextView) footView.findViewById(R.id.home_doctor_tv);
+        coachTv = footView.findViewById(R.id.home_coach_tv);
+        doctorTv = footView.findViewById(R.id.home_doctor_tv);
        //推荐视频布局
         View heardView = LayoutInflater.from(getActivity()).inflate(R.layout.home_recommed_video, (ViewGroup) homeRecyclerView.getParent(), false);
-        recommendVideo = (JZVideoPlayerStandard) heardView.findViewById(R.id.recommend_video);
-        recommendVideoStart = (ImageView) heardView.findViewById(R.id.recommend_video_start);
-        recommendVideoBt = (ImageView) heardView.findViewById(R.id.recommend_video_bt);
-        consultMoreRl = (AutoRelativeLayout) heardView.findViewById(R.id.consult_more_rl);
+        recommendVideo = heardView.findViewById(R.id.recommend_video);
+        recommendVideoStart = heardView.findViewById(R.id.recommend_video_start);
+        recommendVideoBt = heardView.findViewById(R.id.recommend_video_bt);
+        consultMoreRl = heardView.findViewById(R.id.consult_more_rl);
         recommendVideoBt.setOnClickListener(this);
         consultMoreRl.setOnClickListener(this);
         //课程布局
         View courseView = LayoutInflater.from(getActivity()).inflate(R.layout.home_recommed_head, (ViewGroup) homeRecyclerView.getParent(), false);
 
-        courseRl = (AutoRelativeLayout) courseView.findViewById(R.id.home_course_rl);
-        courseTv = (TextView) courseView.findViewById(R.id.home_course_tv);
-        courseTv1 = (TextView) courseView.findViewById(R.id.home_course_tv_1);
-        courseTv2 = (TextView) courseView.findViewById(R.id.home_course_tv_2);
-        courseIv = (ImageView) courseView.findViewById(R.id.home_course_iv);
-        courseIv1 = (ImageView) courseView.findViewById(R.id.home_course_iv_1);
-        courseIv2 = (ImageView) courseView.findViewById(R.id.home_course_iv_2);
+        courseRl = courseView.findViewById(R.id.home_course_rl);
+        courseTv = courseView.findViewById(R.id.home_course_tv);
+        courseTv1 = courseView.findViewById(R.id.home_course_tv_1);
+        courseTv2 = courseView.findViewById(R.id.home_course_tv_2);
+        courseIv = courseView.findViewById(R.id.home_course_iv);
+        courseIv1 = courseView.findViewById(R.id.home_course_iv_1);
+        courseIv2 = courseView.findViewById(R.id.home_course_iv_2);
         courseRl.setOnClickListener(this);
         courseIv.setOnClickListener(this);
         courseIv1.setOnClickListener(this);

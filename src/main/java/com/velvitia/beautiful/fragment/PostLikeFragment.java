@@ -70,7 +70,7 @@ public class PostLikeFragment extends BaseFragment {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
                 layout.setPrimaryColorsId(R.color.white, R.color.colorTextDefault);//全局设置主题颜色
-                return (RefreshHeader) new ClassicsHeader(context).setTextSizeTime(10.0F).setTextSizeTitle(12.0F);//指定为经典Header
+                return new ClassicsHeader(context).setTextSizeTime(10.0F).setTextSizeTitle(12.0F);//指定为经典Header
             }
         });
 

@@ -107,7 +107,7 @@ public class RecordFragment extends BaseFragment implements OnBannerListener {
         // Inflated with the RecyclerView's parent for layout params but not attached; the adapter
         // adds it as its header.
         View topView = LayoutInflater.from(getActivity()).inflate(R.layout.record_list_banner, (ViewGroup) recyclerView.getParent(), false);
-        banner = (Banner) topView.findViewById(R.id.record_banner);
+        banner = topView.findViewById(R.id.record_banner);
         //每行4列的网格布局
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
         recyclerView.setLayoutManager(gridLayoutManager);
