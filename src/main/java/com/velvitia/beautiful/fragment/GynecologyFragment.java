@@ -271,24 +271,24 @@ public class GynecologyFragment extends BaseFragment {
                 // type opens CourseVideoActivity, which uses the keys "content", "size" and
                 // "thumb" instead.
                 if (adapter.getItemViewType(position)==1){
-                    Bundle b3 = new Bundle();
-                    b3.putString("url", ((CourseLikEntity.DataBeanX.DataBean) GynecologyFragment.this.adapter.getData().get(position)).getUrl());
-                    b3.putString("title", "美丽底蕴·美丽大学");
-                    b3.putString("head",((CourseLikEntity.DataBeanX.DataBean)GynecologyFragment.this.adapter.getData().get(position)).getTitle());
-                    b3.putString("describe",((CourseLikEntity.DataBeanX.DataBean)GynecologyFragment.this.adapter.getData().get(position)).getDescribe());
-                    b3.putString("image",String.valueOf(((CourseLikEntity.DataBeanX.DataBean)GynecologyFragment.this.adapter.getData().get(position)).getThumb()));
-                    b3.putString("mediaid",String.valueOf(((CourseLikEntity.DataBeanX.DataBean)GynecologyFragment.this.adapter.getData().get(position)).getMediaid()));
-                    openActivity(getActivity(), BannerActivity.class,b3);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("url", GynecologyFragment.this.adapter.getData().get(position).getUrl());
+                    bundle.putString("title", "美丽底蕴·美丽大学");
+                    bundle.putString("head",GynecologyFragment.this.adapter.getData().get(position).getTitle());
+                    bundle.putString("describe",GynecologyFragment.this.adapter.getData().get(position).getDescribe());
+                    bundle.putString("image",String.valueOf(GynecologyFragment.this.adapter.getData().get(position).getThumb()));
+                    bundle.putString("mediaid",String.valueOf(GynecologyFragment.this.adapter.getData().get(position).getMediaid()));
+                    openActivity(getActivity(), BannerActivity.class,bundle);
                 }else {
-                    Bundle b3 = new Bundle();
-                    b3.putString("url", ((CourseLikEntity.DataBeanX.DataBean) GynecologyFragment.this.adapter.getData().get(position)).getUrl());
-                    b3.putString("title", "美丽底蕴·美丽大学");
-                    b3.putString("head",((CourseLikEntity.DataBeanX.DataBean)GynecologyFragment.this.adapter.getData().get(position)).getTitle());
-                    b3.putString("content",((CourseLikEntity.DataBeanX.DataBean)GynecologyFragment.this.adapter.getData().get(position)).getDescribe());
-                    b3.putString("size",String.valueOf(((CourseLikEntity.DataBeanX.DataBean)GynecologyFragment.this.adapter.getData().get(position)).getReader()));
-                    b3.putString("mediaid",String.valueOf(((CourseLikEntity.DataBeanX.DataBean)GynecologyFragment.this.adapter.getData().get(position)).getMediaid()));
-                    b3.putString("thumb",String.valueOf(((CourseLikEntity.DataBeanX.DataBean)GynecologyFragment.this.adapter.getData().get(position)).getThumb()));
-                    openActivity(getActivity(), CourseVideoActivity.class,b3);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("url", GynecologyFragment.this.adapter.getData().get(position).getUrl());
+                    bundle.putString("title", "美丽底蕴·美丽大学");
+                    bundle.putString("head",GynecologyFragment.this.adapter.getData().get(position).getTitle());
+                    bundle.putString("content",GynecologyFragment.this.adapter.getData().get(position).getDescribe());
+                    bundle.putString("size",String.valueOf(GynecologyFragment.this.adapter.getData().get(position).getReader()));
+                    bundle.putString("mediaid",String.valueOf(GynecologyFragment.this.adapter.getData().get(position).getMediaid()));
+                    bundle.putString("thumb",String.valueOf(GynecologyFragment.this.adapter.getData().get(position).getThumb()));
+                    openActivity(getActivity(), CourseVideoActivity.class,bundle);
 
                 }
             }

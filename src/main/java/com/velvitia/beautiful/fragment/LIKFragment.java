@@ -269,24 +269,24 @@ public class LIKFragment extends BaseFragment {
                 // Type 1 opens BannerActivity and every other type opens CourseVideoActivity; the
                 // two screens read different bundle keys for the description and image.
                 if (adapter.getItemViewType(position)==1){
-                    Bundle b3 = new Bundle();
-                    b3.putString("url", ((CourseLikEntity.DataBeanX.DataBean) LIKFragment.this.adapter.getData().get(position)).getUrl());
-                    b3.putString("title", "美丽底蕴·美丽大学");
-                    b3.putString("head",((CourseLikEntity.DataBeanX.DataBean)LIKFragment.this.adapter.getData().get(position)).getTitle());
-                    b3.putString("describe",((CourseLikEntity.DataBeanX.DataBean)LIKFragment.this.adapter.getData().get(position)).getDescribe());
-                    b3.putString("image",String.valueOf(((CourseLikEntity.DataBeanX.DataBean)LIKFragment.this.adapter.getData().get(position)).getThumb()));
-                    b3.putString("mediaid",String.valueOf(((CourseLikEntity.DataBeanX.DataBean)LIKFragment.this.adapter.getData().get(position)).getMediaid()));
-                    openActivity(getActivity(), BannerActivity.class,b3);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("url", LIKFragment.this.adapter.getData().get(position).getUrl());
+                    bundle.putString("title", "美丽底蕴·美丽大学");
+                    bundle.putString("head",LIKFragment.this.adapter.getData().get(position).getTitle());
+                    bundle.putString("describe",LIKFragment.this.adapter.getData().get(position).getDescribe());
+                    bundle.putString("image",String.valueOf(LIKFragment.this.adapter.getData().get(position).getThumb()));
+                    bundle.putString("mediaid",String.valueOf(LIKFragment.this.adapter.getData().get(position).getMediaid()));
+                    openActivity(getActivity(), BannerActivity.class,bundle);
                 }else {
-                    Bundle b3 = new Bundle();
-                    b3.putString("url", ((CourseLikEntity.DataBeanX.DataBean) LIKFragment.this.adapter.getData().get(position)).getUrl());
-                    b3.putString("title", "美丽底蕴·美丽大学");
-                    b3.putString("head",((CourseLikEntity.DataBeanX.DataBean)LIKFragment.this.adapter.getData().get(position)).getTitle());
-                    b3.putString("content",((CourseLikEntity.DataBeanX.DataBean)LIKFragment.this.adapter.getData().get(position)).getDescribe());
-                    b3.putString("size",String.valueOf(((CourseLikEntity.DataBeanX.DataBean)LIKFragment.this.adapter.getData().get(position)).getReader()));
-                    b3.putString("mediaid", String.valueOf(((CourseLikEntity.DataBeanX.DataBean) LIKFragment.this.adapter.getData().get(position)).getMediaid()));
-                    b3.putString("thumb",String.valueOf(((CourseLikEntity.DataBeanX.DataBean)LIKFragment.this.adapter.getData().get(position)).getThumb()));
-                    openActivity(getActivity(), CourseVideoActivity.class,b3);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("url", LIKFragment.this.adapter.getData().get(position).getUrl());
+                    bundle.putString("title", "美丽底蕴·美丽大学");
+                    bundle.putString("head",LIKFragment.this.adapter.getData().get(position).getTitle());
+                    bundle.putString("content",LIKFragment.this.adapter.getData().get(position).getDescribe());
+                    bundle.putString("size",String.valueOf(LIKFragment.this.adapter.getData().get(position).getReader()));
+                    bundle.putString("mediaid", String.valueOf(LIKFragment.this.adapter.getData().get(position).getMediaid()));
+                    bundle.putString("thumb",String.valueOf(LIKFragment.this.adapter.getData().get(position).getThumb()));
+                    openActivity(getActivity(), CourseVideoActivity.class,bundle);
 
                 }
             }
