@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
@@ -49,6 +50,7 @@ import com.velvitia.beautiful.util.ToastUtil;
 import com.velvitia.beautiful.view.GlideImageLoader;
 import com.velvitia.beautiful.view.GridItemDecoration;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.zhy.autolayout.AutoLinearLayout;
@@ -292,7 +294,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // refresh replaces its images.
                 if (banner != null) {
                     //指示器样式
-                    banner.setBannerStyle(1);
+                    banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                     //图片加载器
                     banner.setImageLoader(new GlideImageLoader());
                     //设置图片
@@ -304,7 +306,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     //每一张动画的持续时间
                     banner.setDelayTime(1500);
                     //设置球状的位置
-                    banner.setIndicatorGravity(6);
+                    banner.setIndicatorGravity(BannerConfig.CENTER);
                     //点击监听
                     banner.setOnBannerListener(HomeFragment.this);
                     banner.start();
@@ -573,7 +575,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         ImageLoader.with(context).load(data.getCourse().get(2).getImage()).placeholder(R.drawable.home_lik_bg_2).error(R.drawable.home_lik_bg_2).centerCrop().transform(new RoundedCorners(20)).dontAnimate().into(courseIv2);
 
         recommendVideo.SAVE_PROGRESS = false;
-        recommendVideo.setUp(data.getVideo().getVideo().toString(), 1, "");
+        recommendVideo.setUp(data.getVideo().getVideo().toString(), JZVideoPlayer.SCREEN_WINDOW_LIST, "");
         ImageLoader.with(context).load(data.getVideo().getImage()).placeholder(R.drawable.home_lik_bg_2).error(R.drawable.home_lik_bg_2).centerCrop().transform(new RoundedCorners(20)).dontAnimate().into(recommendVideoStart);
     }
 

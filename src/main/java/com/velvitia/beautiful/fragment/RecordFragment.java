@@ -34,6 +34,7 @@ import com.velvitia.beautiful.view.GlideImageLoader;
 import com.velvitia.beautiful.view.SweetAlertDialog;
 import com.velvitia.beautiful.view.TitleHeadLayout;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -223,7 +224,7 @@ public class RecordFragment extends BaseFragment implements OnBannerListener {
                 }
                 if (banner != null) {
                     //设置banner样式
-                    banner.setBannerStyle(1);
+                    banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                     //设置图片加载器
                     banner.setImageLoader(new GlideImageLoader());
                     //设置图片集合
@@ -235,7 +236,7 @@ public class RecordFragment extends BaseFragment implements OnBannerListener {
                     //设置轮播时间
                     banner.setDelayTime(1500);
                     //设置指示器位置
-                    banner.setIndicatorGravity(6);
+                    banner.setIndicatorGravity(BannerConfig.CENTER);
                     //设置点击监听
                     banner.setOnBannerListener(RecordFragment.this);
                     //开始轮播
