@@ -51,7 +51,7 @@ public class BasinFragment extends BaseFragment {
     private Map<String, String> params = new HashMap<>();
     CourseLikAdapter adapter;
     List<CourseLikEntity.DataBeanX.DataBean> dataList;
-    private boolean loged;
+    private boolean loggedIn;
     private int is_star;
 
     @Override
@@ -59,7 +59,7 @@ public class BasinFragment extends BaseFragment {
         // Login state and level are cached in fields for the click handler and re-read before
         // every page load and whenever the fragment becomes visible.
         is_star = SharePreferenceUtil.getInt(getActivity(), "level");
-        loged = SharePreferenceUtil.getBoolean(getActivity(), "islogin");
+        loggedIn = SharePreferenceUtil.getBoolean(getActivity(), "islogin");
         courseLikRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         courseLikRv.setHasFixedSize(true);
         initAdapter();
@@ -111,13 +111,13 @@ public class BasinFragment extends BaseFragment {
      */
     private void loadPage(int page) {
         is_star = SharePreferenceUtil.getInt(getActivity(), "level");
-        loged = SharePreferenceUtil.getBoolean(getActivity(), "islogin");
+        loggedIn = SharePreferenceUtil.getBoolean(getActivity(), "islogin");
         params.clear();
         // A missing user id is stored as an int and becomes its string form here, so the request
         // never carries a null id.
         String stringUserId = String.valueOf(SharePreferenceUtil.getInt(getActivity(), "user_id"));
         String stringToken = SharePreferenceUtil.getString(getActivity(), "token");
-        if (loged) {
+        if (loggedIn) {
             params.put("userid", stringUserId);
             params.put("token", stringToken);
         }
@@ -219,7 +219,7 @@ public class BasinFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 //未登录时去登录
-                if (!loged) {
+                if (!loggedIn) {
                     toLogin();
                 } else {
                     // A level of 0 means not a member: a dialog is shown instead of the content,
@@ -294,7 +294,7 @@ public class BasinFragment extends BaseFragment {
         // is reloaded only when no data is held yet.
         if (visible) {
             is_star = SharePreferenceUtil.getInt(getActivity(), "level");
-            loged = SharePreferenceUtil.getBoolean(getActivity(), "islogin");;
+            loggedIn = SharePreferenceUtil.getBoolean(getActivity(), "islogin");
             if (dataList == null) {
                 refreshData();
             }

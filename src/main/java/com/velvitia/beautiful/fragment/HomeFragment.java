@@ -196,11 +196,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         coachTv = footView.findViewById(R.id.home_coach_tv);
         doctorTv = footView.findViewById(R.id.home_doctor_tv);
        //推荐视频布局
-        View heardView = LayoutInflater.from(getActivity()).inflate(R.layout.home_recommed_video, (ViewGroup) homeRecyclerView.getParent(), false);
-        recommendVideo = heardView.findViewById(R.id.recommend_video);
-        recommendVideoStart = heardView.findViewById(R.id.recommend_video_start);
-        recommendVideoBt = heardView.findViewById(R.id.recommend_video_bt);
-        consultMoreRl = heardView.findViewById(R.id.consult_more_rl);
+        View videoView = LayoutInflater.from(getActivity()).inflate(R.layout.home_recommed_video, (ViewGroup) homeRecyclerView.getParent(), false);
+        recommendVideo = videoView.findViewById(R.id.recommend_video);
+        recommendVideoStart = videoView.findViewById(R.id.recommend_video_start);
+        recommendVideoBt = videoView.findViewById(R.id.recommend_video_bt);
+        consultMoreRl = videoView.findViewById(R.id.consult_more_rl);
         recommendVideoBt.setOnClickListener(this);
         consultMoreRl.setOnClickListener(this);
         //课程布局
@@ -223,7 +223,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         adapter.addHeaderView(headerBanner);
         adapter.addHeaderView(headerView);
         adapter.addHeaderView(footView);
-        adapter.addHeaderView(heardView);
+        adapter.addHeaderView(videoView);
         adapter.addHeaderView(courseView);
         homeRecyclerView.setAdapter(adapter);
         // Pull-to-refresh reruns the same full reload as the first load.

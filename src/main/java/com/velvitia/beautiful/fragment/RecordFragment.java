@@ -292,12 +292,12 @@ public class RecordFragment extends BaseFragment implements OnBannerListener {
                     if (data != null) {
 
                         for (int i = 0; i < data.size(); i++) {
-                            LikSportListEntity.DataBean mode = data.get(i);
+                            LikSportListEntity.DataBean group = data.get(i);
                             // Each group adds a header section followed by one section per video,
                             // so grid positions mix headers and items.
-                            sections.add(new LikSportSection(true, mode.getName(), mode.getPercent(), mode.getLevel()));
-                            List<LikSportListEntity.DataBean.VideoBean> chapter = mode.getVideo();
-                            if (mode.getVideo() != null) {
+                            sections.add(new LikSportSection(true, group.getName(), group.getPercent(), group.getLevel()));
+                            List<LikSportListEntity.DataBean.VideoBean> chapter = group.getVideo();
+                            if (group.getVideo() != null) {
                                 for (int m = 0; m < chapter.size(); m++) {
                                     LikSportListEntity.DataBean.VideoBean video = chapter.get(m);
                                     sections.add(new LikSportSection(video));
