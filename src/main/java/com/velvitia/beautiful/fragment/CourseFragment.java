@@ -52,8 +52,7 @@ public class CourseFragment extends BaseFragment {
     private ArrayList<Fragment> fragments = new ArrayList<>();
 
     public static CourseFragment newInstance() {
-        CourseFragment fragment = new CourseFragment();
-        return fragment;
+        return new CourseFragment();
     }
 
     /**

@@ -49,8 +49,7 @@ public class MainPostFragment extends BaseFragment {
 
 
     public static MainPostFragment newInstance() {
-        MainPostFragment fragment = new MainPostFragment();
-        return fragment;
+        return new MainPostFragment();
     }
 
     @Override

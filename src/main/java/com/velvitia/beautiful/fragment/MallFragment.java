@@ -7,8 +7,7 @@ import com.velvitia.beautiful.R;
  */
 public class MallFragment extends BaseFragment {
     public static MallFragment newInstance() {
-        MallFragment fragment = new MallFragment();
-        return fragment;
+        return new MallFragment();
     }
 
     @Override

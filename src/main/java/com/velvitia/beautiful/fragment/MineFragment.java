@@ -99,8 +99,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private boolean isLoggedIn = false;
 
     public static MineFragment newInstance() {
-        MineFragment fragment = new MineFragment();
-        return fragment;
+        return new MineFragment();
     }
 
     @Override

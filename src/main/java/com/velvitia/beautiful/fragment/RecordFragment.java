@@ -110,8 +110,7 @@ public class RecordFragment extends BaseFragment implements OnBannerListener {
         View topView = LayoutInflater.from(getActivity()).inflate(R.layout.record_list_banner, (ViewGroup) recyclerView.getParent(), false);
         banner = topView.findViewById(R.id.record_banner);
         //每行4列的网格布局
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
-        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         // The adapter gets this same list object, so clearing and refilling sections changes what
         // the adapter shows.
         adapter = new LikSportAdapter(sections);
@@ -299,8 +298,7 @@ public class RecordFragment extends BaseFragment implements OnBannerListener {
                             List<LikSportListEntity.DataBean.VideoBean> chapter = group.getVideo();
                             if (group.getVideo() != null) {
                                 for (int m = 0; m < chapter.size(); m++) {
-                                    LikSportListEntity.DataBean.VideoBean video = chapter.get(m);
-                                    sections.add(new LikSportSection(video));
+                                    sections.add(new LikSportSection(chapter.get(m)));
                                 }
                             }
 
