@@ -91,9 +91,6 @@ public class PediatricsFragment extends BaseFragment {
     private void initListeners(){
         class RefreshListener implements OnRefreshListener{
 
-            RefreshListener() {
-            }
-
             @Override
             public void onRefresh(@NonNull RefreshLayout layout) {
                 refresh();
@@ -101,9 +98,6 @@ public class PediatricsFragment extends BaseFragment {
         }
         refreshLayout.setOnRefreshListener(new RefreshListener());
         class LoadMoreListener implements OnLoadMoreListener{
-
-            LoadMoreListener() {
-            }
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout layout) {

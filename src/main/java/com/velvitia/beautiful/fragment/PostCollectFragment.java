@@ -54,8 +54,6 @@ public class PostCollectFragment extends BaseFragment {
         });
 
         class RefreshListener implements OnRefreshListener{
-            RefreshListener(){
-            }
             /**
              * Neither listener loads data; each only passes 500 back to the layout.
              */
@@ -67,8 +65,6 @@ public class PostCollectFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new RefreshListener());
 
         class LoadMoreListener implements com.scwang.smartrefresh.layout.listener.OnLoadMoreListener{
-            LoadMoreListener(){
-            }
             @Override
             public void onLoadMore(@NonNull RefreshLayout layout) {
                 layout.finishLoadMore(500);
