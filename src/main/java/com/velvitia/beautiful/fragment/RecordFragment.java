@@ -34,6 +34,7 @@ import com.velvitia.beautiful.view.GlideImageLoader;
 import com.velvitia.beautiful.view.SweetAlertDialog;
 import com.velvitia.beautiful.view.TitleHeadLayout;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -107,10 +108,9 @@ public class RecordFragment extends BaseFragment implements OnBannerListener {
         // Inflated with the RecyclerView's parent for layout params but not attached; the adapter
         // adds it as its header.
         View topView = LayoutInflater.from(getActivity()).inflate(R.layout.record_list_banner, (ViewGroup) recyclerView.getParent(), false);
-        banner = (Banner) topView.findViewById(R.id.record_banner);
+        banner = topView.findViewById(R.id.record_banner);
         //每行4列的网格布局
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
-        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         // The adapter gets this same list object, so clearing and refilling sections changes what
         // the adapter shows.
         adapter = new LikSportAdapter(sections);
@@ -223,7 +223,7 @@ public class RecordFragment extends BaseFragment implements OnBannerListener {
                 }
                 if (banner != null) {
                     //设置banner样式
-                    banner.setBannerStyle(1);
+                    banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                     //设置图片加载器
                     banner.setImageLoader(new GlideImageLoader());
                     //设置图片集合
@@ -235,7 +235,7 @@ public class RecordFragment extends BaseFragment implements OnBannerListener {
                     //设置轮播时间
                     banner.setDelayTime(1500);
                     //设置指示器位置
-                    banner.setIndicatorGravity(6);
+                    banner.setIndicatorGravity(BannerConfig.CENTER);
                     //设置点击监听
                     banner.setOnBannerListener(RecordFragment.this);
                     //开始轮播
@@ -291,15 +291,14 @@ public class RecordFragment extends BaseFragment implements OnBannerListener {
                     if (data != null) {
 
                         for (int i = 0; i < data.size(); i++) {
-                            LikSportListEntity.DataBean mode = data.get(i);
+                            LikSportListEntity.DataBean group = data.get(i);
                             // Each group adds a header section followed by one section per video,
                             // so grid positions mix headers and items.
-                            sections.add(new LikSportSection(true, mode.getName(), mode.getPercent(), mode.getLevel()));
-                            List<LikSportListEntity.DataBean.VideoBean> chapter = mode.getVideo();
-                            if (mode.getVideo() != null) {
+                            sections.add(new LikSportSection(true, group.getName(), group.getPercent(), group.getLevel()));
+                            List<LikSportListEntity.DataBean.VideoBean> chapter = group.getVideo();
+                            if (group.getVideo() != null) {
                                 for (int m = 0; m < chapter.size(); m++) {
-                                    LikSportListEntity.DataBean.VideoBean video = chapter.get(m);
-                                    sections.add(new LikSportSection(video));
+                                    sections.add(new LikSportSection(chapter.get(m)));
                                 }
                             }
 
