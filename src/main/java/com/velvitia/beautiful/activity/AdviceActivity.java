@@ -5,7 +5,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.velvitia.beautiful.R;
@@ -42,7 +41,7 @@ public class AdviceActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        title_bar = (TitleHeadLayout) findViewById(R.id.title_bar);
+        title_bar = findViewById(R.id.title_bar);
         title_bar.setHeadShow();
         title_bar.setTitle("意见反馈");
         title_bar.setLeftIconShow();
@@ -52,12 +51,12 @@ public class AdviceActivity extends BaseActivity {
                 finish();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new FagListAdapter(R.layout.layout_fag_item, null);
         recyclerView.setAdapter(adapter);
-        adviceEdt = (EditText) findViewById(R.id.advice_edt);
-        ((Button) findViewById(R.id.advice_send_btn)).setOnClickListener(new View.OnClickListener() {
+        adviceEdt = findViewById(R.id.advice_edt);
+        findViewById(R.id.advice_send_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String content = adviceEdt.getText().toString().trim();

@@ -40,7 +40,7 @@ public class AssetActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        title_bar = (TitleHeadLayout) findViewById(R.id.title_bar);
+        title_bar = findViewById(R.id.title_bar);
         title_bar.setHeadShow();
         title_bar.setTitle("我的资产");
         title_bar.setLeftIconShow();
@@ -50,8 +50,8 @@ public class AssetActivity extends BaseActivity {
                 finish();
             }
         });
-        emptyTv = (TextView) findViewById(R.id.empty_tv);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        emptyTv = findViewById(R.id.empty_tv);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AssetAdapter();
         recyclerView.setAdapter(adapter);

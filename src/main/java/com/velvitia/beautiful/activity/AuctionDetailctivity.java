@@ -166,15 +166,15 @@ public class AuctionDetailctivity extends BaseActivity {
         adapter.openLoadAnimation();
         View headerView = LayoutInflater.from(this).inflate(R.layout.layout_auction_detail_header, (ViewGroup) recyclerView.getParent(), false);
 
-        thumbImage = (ImageView) headerView.findViewById(R.id.item_auction_image);
-        nameText = (TextView) headerView.findViewById(R.id.item_auction_name);
-        marketPriceText = (TextView) headerView.findViewById(R.id.item_auction_price);
-        startPriceText = (TextView) headerView.findViewById(R.id.item_auction_new_price);
-        deadlineText = (TextView) headerView.findViewById(R.id.item_auction_finish);
-        countdownText = (TextView) headerView.findViewById(R.id.item_auction_time);
-        stateText = (TextView) headerView.findViewById(R.id.item_auction_state);
-        actionButton = (TextView) headerView.findViewById(R.id.item_auction_state_bt);
-        marginText = (TextView) headerView.findViewById(R.id.item_auction_margin);
+        thumbImage = headerView.findViewById(R.id.item_auction_image);
+        nameText = headerView.findViewById(R.id.item_auction_name);
+        marketPriceText = headerView.findViewById(R.id.item_auction_price);
+        startPriceText = headerView.findViewById(R.id.item_auction_new_price);
+        deadlineText = headerView.findViewById(R.id.item_auction_finish);
+        countdownText = headerView.findViewById(R.id.item_auction_time);
+        stateText = headerView.findViewById(R.id.item_auction_state);
+        actionButton = headerView.findViewById(R.id.item_auction_state_bt);
+        marginText = headerView.findViewById(R.id.item_auction_margin);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setSmoothScrollbarEnabled(true);
@@ -187,7 +187,7 @@ public class AuctionDetailctivity extends BaseActivity {
 
 
         View footerView = LayoutInflater.from(this).inflate(R.layout.layout_footer, (ViewGroup) recyclerView.getParent(), false);
-        TextView footerText = (TextView) footerView.findViewById(R.id.footer_tv);
+        TextView footerText = footerView.findViewById(R.id.footer_tv);
         footerText.setText("没有更多记录了···");
 
         adapter.addHeaderView(headerView);
@@ -442,11 +442,11 @@ public class AuctionDetailctivity extends BaseActivity {
                 bidDialog = null;
             }
             View view = LayoutInflater.from(this).inflate(R.layout.layout_bid_dialog, null);
-            bidTitleText = (TextView) view.findViewById(R.id.dialog_bid_title);
-            bidHintText = (TextView) view.findViewById(R.id.dialog_bid_hint);
-            bidEdit = (EditText) view.findViewById(R.id.dialog_bid_et);
-            bidConfirmButton = (TextView) view.findViewById(R.id.dialog_bid_bt);
-            bidCloseButton = (ImageView) view.findViewById(R.id.dialog_bid_close);
+            bidTitleText = view.findViewById(R.id.dialog_bid_title);
+            bidHintText = view.findViewById(R.id.dialog_bid_hint);
+            bidEdit = view.findViewById(R.id.dialog_bid_et);
+            bidConfirmButton = view.findViewById(R.id.dialog_bid_bt);
+            bidCloseButton = view.findViewById(R.id.dialog_bid_close);
 
             String price = goods.getPrice();
             // A first bid must be at least top + margin; e.g. top 100, margin 10 gives a minimum
@@ -535,9 +535,9 @@ public class AuctionDetailctivity extends BaseActivity {
             addressDialog = null;
         }
         View view = LayoutInflater.from(this).inflate(R.layout.layout_auction_address_dialog, null);
-        addressEdit = (EditText) view.findViewById(R.id.dialog_address_et);
-        addressConfirmButton = (TextView) view.findViewById(R.id.dialog_address_bt);
-        addressCloseButton = (ImageView) view.findViewById(R.id.dialog_address_close);
+        addressEdit = view.findViewById(R.id.dialog_address_et);
+        addressConfirmButton = view.findViewById(R.id.dialog_address_bt);
+        addressCloseButton = view.findViewById(R.id.dialog_address_close);
 
         addressConfirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -587,8 +587,8 @@ public class AuctionDetailctivity extends BaseActivity {
                 shippingAddressDialog = null;
             }
             View view = LayoutInflater.from(this).inflate(R.layout.layout_show_address_dialog, null);
-            shippingAddressText = (TextView) view.findViewById(R.id.dialog_show_address_tv);
-            shippingAddressCloseButton = (ImageView) view.findViewById(R.id.dialog_show_address_close);
+            shippingAddressText = view.findViewById(R.id.dialog_show_address_tv);
+            shippingAddressCloseButton = view.findViewById(R.id.dialog_show_address_close);
             shippingAddressText.setText(goods.getAddress());
 
             shippingAddressCloseButton.setOnClickListener(new View.OnClickListener() {

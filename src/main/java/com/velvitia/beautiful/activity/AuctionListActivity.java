@@ -54,7 +54,7 @@ public class AuctionListActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        title_bar = (TitleHeadLayout) findViewById(R.id.title_bar);
+        title_bar = findViewById(R.id.title_bar);
         title_bar.setHeadShow();
         title_bar.setTitle("美丽币换购");
         title_bar.setLeftIconShow();
@@ -64,7 +64,7 @@ public class AuctionListActivity extends BaseActivity {
                 finish();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AuctionListAdapter();
         recyclerView.setAdapter(adapter);
@@ -76,7 +76,7 @@ public class AuctionListActivity extends BaseActivity {
                 jumpTo(AuctionDetailctivity.class, bundle);
             }
         });
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {

@@ -43,7 +43,7 @@ public class BannerActivity extends BaseActivity {
     @Override
     public void initViews() {
         mediaId = getIntent().getStringExtra("mediaid");
-        title_bar = (TitleHeadLayout) findViewById(R.id.title_bar);
+        title_bar = findViewById(R.id.title_bar);
         title_bar.setHeadShow();
         title_bar.setTitle(getIntent().getStringExtra("title"));
         title_bar.setLeftIconShow();
@@ -53,7 +53,7 @@ public class BannerActivity extends BaseActivity {
                 finish();
             }
         });
-        bannerWeb = (WebView) findViewById(R.id.banner_web);
+        bannerWeb = findViewById(R.id.banner_web);
         bannerWeb.getSettings().setJavaScriptEnabled(true);
         bannerWeb.getSettings().setDomStorageEnabled(true);
         bannerWeb.getSettings().setUseWideViewPort(true);

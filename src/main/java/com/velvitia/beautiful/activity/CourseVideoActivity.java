@@ -90,7 +90,7 @@ public class CourseVideoActivity extends BaseActivity {
         thumbUrl = getIntent().getStringExtra("thumb");
         title = getIntent().getStringExtra("title");
         headTitle = getIntent().getStringExtra("head");//标题
-        titleBar = (TitleHeadLayout) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setHeadShow();
         titleBar.setLeftIconShow();
         titleBar.setLeftCilckListener(new TitleHeadLayout.OnLiftClickListener() {
@@ -103,18 +103,18 @@ public class CourseVideoActivity extends BaseActivity {
 
         memberLevel = SharePreferenceUtil.getInt(getApplicationContext(),"level");
 
-        videoPlayer = (JZVideoPlayerStandard) findViewById(R.id.course_video_player);
+        videoPlayer = findViewById(R.id.course_video_player);
 
-        startLayout = (AutoRelativeLayout) findViewById(R.id.course_video_start_rl);
-        recyclerView = (RecyclerView) findViewById(R.id.course_video_recycler_view);
+        startLayout = findViewById(R.id.course_video_start_rl);
+        recyclerView = findViewById(R.id.course_video_recycler_view);
 
         // The parent is passed only for layout params. attachToRoot is false because
         // addHeaderView() attaches the header.
         View header = LayoutInflater.from(this).inflate(R.layout.video_recommend_head,
                 (ViewGroup) recyclerView.getParent(), false);
-        headTitleView = (TextView) header.findViewById(R.id.video_head_title);
-        headSizeView = (TextView) header.findViewById(R.id.video_head_size);
-        headContentView = (TextView) header.findViewById(R.id.video_head_content);
+        headTitleView = header.findViewById(R.id.video_head_title);
+        headSizeView = header.findViewById(R.id.video_head_size);
+        headContentView = header.findViewById(R.id.video_head_content);
 
 
 
@@ -206,7 +206,7 @@ public class CourseVideoActivity extends BaseActivity {
      * status bar. It does nothing when the content frame has no child.
      */
     private void disableFitsSystemWindows() {
-        ViewGroup contentFrameLayout = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup contentFrameLayout = findViewById(android.R.id.content);
         View parentView = contentFrameLayout.getChildAt(0);
 
         if (parentView != null) {

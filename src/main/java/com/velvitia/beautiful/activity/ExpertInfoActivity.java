@@ -40,7 +40,7 @@ public class ExpertInfoActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        title_bar = (TitleHeadLayout) findViewById(R.id.title_bar);
+        title_bar = findViewById(R.id.title_bar);
         title_bar.setHeadShow();
         title_bar.setTitle(getIntent().getStringExtra("title"));
         title_bar.setLeftIconShow();
@@ -50,11 +50,11 @@ public class ExpertInfoActivity extends BaseActivity {
                 finish();
             }
         });
-        expertPhotoIv = (ImageView) findViewById(R.id.expert_photo_iv);
-        expertNameTv = (TextView) findViewById(R.id.expert_name_tv);
-        expertRankTv = (TextView) findViewById(R.id.expert_rank_tv);
-        expertDepartmentTv = (TextView) findViewById(R.id.expert_department_tv);
-        expertGoodTv = (TextView) findViewById(R.id.expert_good_tv);
+        expertPhotoIv = findViewById(R.id.expert_photo_iv);
+        expertNameTv = findViewById(R.id.expert_name_tv);
+        expertRankTv = findViewById(R.id.expert_rank_tv);
+        expertDepartmentTv = findViewById(R.id.expert_department_tv);
+        expertGoodTv = findViewById(R.id.expert_good_tv);
     }
 
     @Override

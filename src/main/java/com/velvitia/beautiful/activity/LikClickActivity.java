@@ -162,7 +162,7 @@ public class LikClickActivity extends BaseActivity implements View.OnClickListen
         userId = String.valueOf(SharePreferenceUtil.getInt(getApplicationContext(), "user_id"));
         token = SharePreferenceUtil.getString(getApplicationContext(), "token");
         isLoggedIn = SharePreferenceUtil.getBoolean(LikClickActivity.this, "islogin");
-        titleBar = (TitleHeadLayout) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setHeadShow();
         titleBar.setTitle("悦然盆底康复运动打卡");
         titleBar.setLeftIconShow();
@@ -178,7 +178,7 @@ public class LikClickActivity extends BaseActivity implements View.OnClickListen
         localVideoPath = Environment.getExternalStorageDirectory() + "/DUtil/" + "打卡" + ".mp4";
         localVideoFile = new File(localVideoPath);
         selectedDate = new CalendarDate();
-        recordRecyclerView = (RecyclerView) findViewById(R.id.record_lik_rv);
+        recordRecyclerView = findViewById(R.id.record_lik_rv);
         //固定View，即可优化性能
         recordRecyclerView.setHasFixedSize(true);
         recordRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
@@ -187,22 +187,22 @@ public class LikClickActivity extends BaseActivity implements View.OnClickListen
         dayAdapter = new RecordLiKDayAdapter(R.layout.record_lik_day_item, null);
         recordRecyclerView.setAdapter(dayAdapter);
         headerView = View.inflate(getApplicationContext(), R.layout.record_lik_head, null);
-        hasInfoLayout = (AutoLinearLayout) headerView.findViewById(R.id.click_has_info_layout);
-        noInfoText = (TextView) headerView.findViewById(R.id.click_no_info);
-        dayTotalText = (TextView) headerView.findViewById(R.id.click_day_tv);
-        rankText = (TextView) headerView.findViewById(R.id.click_rank_tv);
-        yearText = (TextView) headerView.findViewById(R.id.lik_year_tv);
-        monthText = (TextView) headerView.findViewById(R.id.lik_month_tv);
-        dayText = (TextView) headerView.findViewById(R.id.lik_day_tv);
-        editMonthLayout = (AutoRelativeLayout) headerView.findViewById(R.id.edit_month_rl);
+        hasInfoLayout = headerView.findViewById(R.id.click_has_info_layout);
+        noInfoText = headerView.findViewById(R.id.click_no_info);
+        dayTotalText = headerView.findViewById(R.id.click_day_tv);
+        rankText = headerView.findViewById(R.id.click_rank_tv);
+        yearText = headerView.findViewById(R.id.lik_year_tv);
+        monthText = headerView.findViewById(R.id.lik_month_tv);
+        dayText = headerView.findViewById(R.id.lik_day_tv);
+        editMonthLayout = headerView.findViewById(R.id.edit_month_rl);
         editMonthLayout.setOnClickListener(this);
-        calendarPager = (MonthPager) headerView.findViewById(R.id.record_lik_calendar_view);
+        calendarPager = headerView.findViewById(R.id.record_lik_calendar_view);
         // This is a fixed pixel height for the month pager, not a dp value.
         calendarPager.setViewHeight(624);
         for (int i = 0; i < tabTitles.length; i++) {
             tabEntities.add(new TabEntity(tabTitles[i], R.mipmap.ic_launcher, R.mipmap.ic_launcher));
         }
-        rankTabLayout = (CommonTabLayout) headerView.findViewById(R.id.record_lik_rank_ctl);
+        rankTabLayout = headerView.findViewById(R.id.record_lik_rank_ctl);
         rankTabLayout.setTabData(tabEntities);
         rankTabLayout.setCurrentTab(0);
         // The calendar, the record summary and the rank tabs all live in this header view. That
@@ -560,7 +560,7 @@ public class LikClickActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initMonthPopup(View view) {
-        monthRecyclerView = (RecyclerView) view.findViewById(R.id.pop_month_rv);
+        monthRecyclerView = view.findViewById(R.id.pop_month_rv);
         monthRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         //固定View，即可优化性能
         monthRecyclerView.setHasFixedSize(true);
@@ -650,10 +650,10 @@ public class LikClickActivity extends BaseActivity implements View.OnClickListen
                     downloadDialog = builder.create();
                     downloadDialog.show();
                     //绑定dialog的view
-                    downloadTipText = (TextView) viewDialog.findViewById(R.id.download_tip);
-                    downloadProgressText = (TextView) viewDialog.findViewById(R.id.download_progress);
-                    downloadCancelText = (TextView) viewDialog.findViewById(R.id.download_cancel);
-                    downloadProgressBar = (ProgressBar) viewDialog.findViewById(R.id.download_progress_bar);
+                    downloadTipText = viewDialog.findViewById(R.id.download_tip);
+                    downloadProgressText = viewDialog.findViewById(R.id.download_progress);
+                    downloadCancelText = viewDialog.findViewById(R.id.download_cancel);
+                    downloadProgressBar = viewDialog.findViewById(R.id.download_progress_bar);
 
                     // The file is downloaded in 5 parallel parts into the same folder and name as
                     // localVideoPath. It only plays once onFinish fires.
@@ -864,16 +864,16 @@ public class LikClickActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initVideoViews() {
-        videoContainer = (RelativeLayout) findViewById(R.id.rl_video);
-        videoPlayer = (CustomVideoView) findViewById(R.id.vv_player);
-        controlLayout = (RelativeLayout) findViewById(R.id.ll_control);
-        progressSeekBar = (SeekBar) findViewById(R.id.sb_play);
-        currentTimeText = (TextView) findViewById(R.id.tv_currentTime);
-        totalTimeText = (TextView) findViewById(R.id.tv_totalTime);
-        screenSwitchButton = (ImageView) findViewById(R.id.iv_screenSwitch);
-        backControl = (ImageView) findViewById(R.id.playControl_back);
-        playControlButton = (ImageView) findViewById(R.id.iv_playControl);
-        thumbImage = (ImageView) findViewById(R.id.video_thumb_iv);
+        videoContainer = findViewById(R.id.rl_video);
+        videoPlayer = findViewById(R.id.vv_player);
+        controlLayout = findViewById(R.id.ll_control);
+        progressSeekBar = findViewById(R.id.sb_play);
+        currentTimeText = findViewById(R.id.tv_currentTime);
+        totalTimeText = findViewById(R.id.tv_totalTime);
+        screenSwitchButton = findViewById(R.id.iv_screenSwitch);
+        backControl = findViewById(R.id.playControl_back);
+        playControlButton = findViewById(R.id.iv_playControl);
+        thumbImage = findViewById(R.id.video_thumb_iv);
         // If the cached file is present, play it from local storage. Otherwise point the player at
         // the remote URL.
         if (localVideoFile.exists() || videoDownloaded) {

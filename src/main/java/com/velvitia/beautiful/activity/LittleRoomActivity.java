@@ -42,7 +42,7 @@ public class LittleRoomActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        title_bar = (TitleHeadLayout) findViewById(R.id.title_bar);
+        title_bar = findViewById(R.id.title_bar);
         title_bar.setHeadShow();
         title_bar.setTitle("美丽底蕴小屋");
         title_bar.setLeftIconShow();
@@ -52,7 +52,7 @@ public class LittleRoomActivity extends BaseActivity {
                 finish();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new LittleRoomAdapter();
         recyclerView.setAdapter(adapter);
@@ -64,7 +64,7 @@ public class LittleRoomActivity extends BaseActivity {
                 jumpTo(RoomDetailActivity.class, bundle);
             }
         });
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {

@@ -475,8 +475,8 @@ public class MainActivity extends BaseActivity {
       }
 
       View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.layout_poster_dialog, null);
-      posterImageView = (ImageView) view.findViewById(R.id.dialog_poster_image);
-      posterCloseView = (ImageView) view.findViewById(R.id.dialog_poster_close);
+      posterImageView = view.findViewById(R.id.dialog_poster_image);
+      posterCloseView = view.findViewById(R.id.dialog_poster_close);
       posterCloseView.setOnClickListener(new View.OnClickListener() {
          @Override public void onClick(View v) {
             // Reads the field at click time, which is the dialog created below in this same call.

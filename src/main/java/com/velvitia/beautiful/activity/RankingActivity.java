@@ -39,7 +39,7 @@ public class RankingActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        title_bar = (TitleHeadLayout) findViewById(R.id.title_bar);
+        title_bar = findViewById(R.id.title_bar);
         title_bar.setHeadShow();
         title_bar.setTitle("魅力排行");
         title_bar.setLeftIconShow();
@@ -49,14 +49,14 @@ public class RankingActivity extends BaseActivity {
                 finish();
             }
         });
-        RecyclerView rankingRecycler = (RecyclerView) findViewById(R.id.ranking_recycler);
+        RecyclerView rankingRecycler = findViewById(R.id.ranking_recycler);
         rankingRecycler.setLayoutManager(new LinearLayoutManager(this));
         rankingAdapter = new RankingListAdapter();
         // Yesterday's earners head the ranking, so the ranks start at adapter position 1 (medals 1-3).
         View header = LayoutInflater.from(this).inflate(R.layout.layout_ranking_header, rankingRecycler, false);
         rankingAdapter.addHeaderView(header);
         rankingRecycler.setAdapter(rankingAdapter);
-        RecyclerView yesterRecycler = (RecyclerView) header.findViewById(R.id.yester_recycler);
+        RecyclerView yesterRecycler = header.findViewById(R.id.yester_recycler);
         yesterRecycler.setLayoutManager(new LinearLayoutManager(this));
         yesterRecycler.setNestedScrollingEnabled(false);
         yesterAdapter = new YesterRankingAdapter();

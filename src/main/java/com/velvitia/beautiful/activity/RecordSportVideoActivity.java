@@ -46,7 +46,7 @@ public class RecordSportVideoActivity extends BaseActivity {
     @Override
     public void initViews() {
         urlId = getIntent().getIntExtra("url_id", 0);
-        title_bar = (TitleHeadLayout) findViewById(R.id.title_bar);
+        title_bar = findViewById(R.id.title_bar);
         title_bar.setHeadShow();
         title_bar.setTitle(getIntent().getStringExtra("title"));
         title_bar.setLeftIconShow();
@@ -56,7 +56,7 @@ public class RecordSportVideoActivity extends BaseActivity {
                 finish();
             }
         });
-        videoPlayer = (JZVideoPlayerStandard) findViewById(R.id.video_player);
+        videoPlayer = findViewById(R.id.video_player);
         JZVideoPlayer.SAVE_PROGRESS = false;
         videoPlayer.setUp(getIntent().getStringExtra("url"), JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
         ImageLoader.with(getApplicationContext()).load(getIntent().getStringExtra("thumb")).centerCrop().dontAnimate()

@@ -21,7 +21,7 @@ public class RemindActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        title_bar = (TitleHeadLayout) findViewById(R.id.title_bar);
+        title_bar = findViewById(R.id.title_bar);
         title_bar.setHeadShow();
         title_bar.setTitle("美丽币与魅力值");
         title_bar.setLeftIconShow();

@@ -135,32 +135,32 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
         // Inflating against the RecyclerView's parent with attachToRoot false gives the header
         // correct layout params without adding it to that parent; the adapter adds it instead.
         View headerView = LayoutInflater.from(this).inflate(R.layout.layout_task_header, (ViewGroup) task_rc.getParent(), false);
-        userHeadBg = (ImageView) headerView.findViewById(R.id.user_head_bg);
+        userHeadBg = headerView.findViewById(R.id.user_head_bg);
 
-        levelParentLayout = (AutoRelativeLayout) headerView.findViewById(R.id.level_prent_rl);
-        userHeadLayout = (AutoRelativeLayout) headerView.findViewById(R.id.user_head_rl);
-        levelName1 = (TextView) headerView.findViewById(R.id.level_name_1);
-        levelName2 = (TextView) headerView.findViewById(R.id.level_name_2);
-        levelName3 = (TextView) headerView.findViewById(R.id.level_name_3);
-        levelName4 = (TextView) headerView.findViewById(R.id.level_name_4);
-        levelName5 = (TextView) headerView.findViewById(R.id.level_name_5);
+        levelParentLayout = headerView.findViewById(R.id.level_prent_rl);
+        userHeadLayout = headerView.findViewById(R.id.user_head_rl);
+        levelName1 = headerView.findViewById(R.id.level_name_1);
+        levelName2 = headerView.findViewById(R.id.level_name_2);
+        levelName3 = headerView.findViewById(R.id.level_name_3);
+        levelName4 = headerView.findViewById(R.id.level_name_4);
+        levelName5 = headerView.findViewById(R.id.level_name_5);
 
-        levelNum1 = (TextView) headerView.findViewById(R.id.level_num_1);
-        levelNum2 = (TextView) headerView.findViewById(R.id.level_num_2);
-        levelNum3 = (TextView) headerView.findViewById(R.id.level_num_3);
-        levelNum4 = (TextView) headerView.findViewById(R.id.level_num_4);
-        levelNum5 = (TextView) headerView.findViewById(R.id.level_num_5);
+        levelNum1 = headerView.findViewById(R.id.level_num_1);
+        levelNum2 = headerView.findViewById(R.id.level_num_2);
+        levelNum3 = headerView.findViewById(R.id.level_num_3);
+        levelNum4 = headerView.findViewById(R.id.level_num_4);
+        levelNum5 = headerView.findViewById(R.id.level_num_5);
 
-        clipImage = (ImageView) headerView.findViewById(R.id.clip_img_pro);
-        levelNameText = (TextView) headerView.findViewById(R.id.level_name);
-        levelNumberView = (TickerView) headerView.findViewById(R.id.level_number);
+        clipImage = headerView.findViewById(R.id.clip_img_pro);
+        levelNameText = headerView.findViewById(R.id.level_name);
+        levelNumberView = headerView.findViewById(R.id.level_number);
         levelNumberView.setAnimationInterpolator(new OvershootInterpolator());
         levelNumberView.setCharacterLists(TickerUtils.provideNumberList());
         // The 12 is overwritten on the next line by the theme colour, so only the second call has
         // effect.
         levelNumberView.setTextColor(12);
         levelNumberView.setTextColor(getResources().getColor(R.color.colorThem));
-        userHead = (ImageView) headerView.findViewById(R.id.user_head);
+        userHead = headerView.findViewById(R.id.user_head);
 
         //clipImage的图片为ClipDrawable，用作进度条
         progressDrawable = (ClipDrawable) clipImage.getDrawable();
