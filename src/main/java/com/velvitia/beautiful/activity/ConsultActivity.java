@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.permissions.RxPermissions;
@@ -329,14 +330,14 @@ public class ConsultActivity extends BaseActivity implements ImagePopDialog.OnIt
                         .maxSelectNum(maxSelectNum)
                         .imageSpanCount(4)//每行显示个数
                         .previewImage(true)// 是否可预览图片
-                        .imageFormat(".JPEG")// 图片格式后缀
+                        .imageFormat(PictureMimeType.JPEG)// 图片格式后缀
                         .isZoomAnim(true)// 图片列表点击缩放效果
                         .sizeMultiplier(0.5f)// glide 加载图片大小
                         .setOutputCameraPath("/beautiful")
                         .compress(true)// 是否压缩
                         .synOrAsy(true)//同步true或异步false压缩
                         .selectionMedia(selectedMedia)// 传入已选图片
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 imagePopDialog.dismiss();
                 break;
             case R.id.head_pop_3://取消
@@ -627,7 +628,7 @@ public class ConsultActivity extends BaseActivity implements ImagePopDialog.OnIt
                     imageAdapter.setMedias(selectedMedia);
                     imageAdapter.notifyDataSetChanged();
                     break;
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // The gallery result already contains the items passed in through
                     // selectionMedia, so the list is replaced rather than appended.
                     selectedMedia.clear();

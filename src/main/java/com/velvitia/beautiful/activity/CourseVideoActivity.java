@@ -2,6 +2,7 @@ package com.velvitia.beautiful.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -121,11 +122,11 @@ public class CourseVideoActivity extends BaseActivity {
         JZVideoPlayerStandard.SAVE_PROGRESS = false;
         videoPlayer.setUp(
                 videoUrl
-                , 0, "");
+                , JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
         ImageLoader.with(getApplicationContext()).load(thumbUrl).centerCrop().dontAnimate().placeholder(R.color.colorTextLight)
                 .error(R.color.colorTextLight).into(videoPlayer.thumbImageView);
-        JZVideoPlayer.FULLSCREEN_ORIENTATION = 0;
-        JZVideoPlayer.NORMAL_ORIENTATION = 1;
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        JZVideoPlayer.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         videoPlayer.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,7 +158,7 @@ public class CourseVideoActivity extends BaseActivity {
                 headSizeView.setText("播放" + recommendList.get(position).getReader());
                 headContentView.setText(recommendList.get(position).getDescribe());
                 videoPlayer.setUp(recommendList.get(position).getVideo_url(),
-                        0, "");
+                        JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
                 ImageLoader.with(getApplicationContext()).load(recommendList.get(position).getThumbnail()).centerCrop().dontAnimate().placeholder(R.color.colorTextLight)
                         .error(R.color.colorTextLight).into(videoPlayer.thumbImageView);
                 titleBar.setTitle(recommendList.get(position).getName());

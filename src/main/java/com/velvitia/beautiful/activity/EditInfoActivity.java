@@ -553,7 +553,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
     public void checkPickPermission() {
         // From Android 6.0 the storage permission has to be granted at runtime; picking needs no
         // camera. Before that it is granted at install time, so the gallery opens at once.
-        if (Build.VERSION.SDK_INT >= 23 &&//如果当前系统是Android6.0或以上版本，就需要判断系统授权了吗
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&//如果当前系统是Android6.0或以上版本，就需要判断系统授权了吗
                 ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                         PackageManager.PERMISSION_GRANTED) {//未允许
             //弹窗让用户允许
@@ -568,7 +568,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
     public void checkCameraPermission() {
         // Like checkPickPermission, with the camera permission too and the camera request code, so
         // the result opens the camera.
-        if (Build.VERSION.SDK_INT >= 23 &&//如果当前系统是Android6.0或以上版本，就需要判断系统授权了吗
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&//如果当前系统是Android6.0或以上版本，就需要判断系统授权了吗
                 (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) !=
                         PackageManager.PERMISSION_GRANTED ||//未允许
                         ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
@@ -609,14 +609,14 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
         //适配Android7.0以上系统采用
         Uri imageUri;
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(this,
                     "com.velvitia.beautiful.fileprovider", file);//(参数3)通过类的校验器找到类读取地址，作用是把内容转成URI
         } else {
             imageUri = Uri.fromFile(file);
         }
 
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");//android提供的拍照screen的panel，需要我们吧intent给它，由他来控制那个相机工作
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);//android提供的拍照screen的panel，需要我们吧intent给它，由他来控制那个相机工作
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);//(参数5)设置了上面所需参数完成后，把intent给了panel，startActivityForResult
         startActivityForResult(intent, cameraRequestCode);// (CAMERA)
 
@@ -680,7 +680,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
             Intent intentCrop = new Intent("com.android.camera.action.CROP");
             File file = new File(imagePath, imageName);
             Uri fileUri = null;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // The crop app can only read the content URI if it is granted read access.
                 intentCrop.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 fileUri = FileProvider.getUriForFile(this,

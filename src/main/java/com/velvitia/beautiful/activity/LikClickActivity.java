@@ -548,7 +548,7 @@ public class LikClickActivity extends BaseActivity implements View.OnClickListen
         // On API 24 and above, the popup height is set by hand to the space below the target view.
         // For example, a 1920 px screen with the target's bottom at 200 gives a 1720 px popup.
         // Below 24 the popup keeps the size it was given.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visiableFrame = new Rect();//目标view的可见区域
             targetView.getGlobalVisibleRect(visiableFrame);
             int popHeight = targetView.getResources().getDisplayMetrics().heightPixels - visiableFrame.bottom;

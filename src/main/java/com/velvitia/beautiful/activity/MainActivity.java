@@ -25,6 +25,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.AMapLocationQualityReport;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.flyco.tablayout.CommonTabLayout;
@@ -384,22 +385,22 @@ public class MainActivity extends BaseActivity {
       // Unknown status codes give an empty string.
       String message = "";
       switch (gpsStatus){
-         case 0:
+         case AMapLocationQualityReport.GPS_STATUS_OK:
             message = "GPS状态正常";
             break;
-         case 1:
+         case AMapLocationQualityReport.GPS_STATUS_NOGPSPROVIDER:
             message = "手机中没有GPS Provider，无法进行GPS定位";
             break;
 
-         case 2:
+         case AMapLocationQualityReport.GPS_STATUS_OFF:
             message = "GPS关闭，建议开启GPS，提高定位质量";
             break;
 
-         case 3:
+         case AMapLocationQualityReport.GPS_STATUS_MODE_SAVING:
             message = "选择的定位模式中不包含GPS定位，建议选择包含GPS定位的模式，提高定位质量";
             break;
 
-         case 4:
+         case AMapLocationQualityReport.GPS_STATUS_NOGPSPERMISSION:
             message = "没有GPS定位权限，建议开启gps定位权限";
             break;
 

@@ -122,7 +122,7 @@ public class RoomDetailActivity extends BaseActivity implements View.OnClickList
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         // Location updates every 2000 ms.
         myLocationStyle.interval(2000);
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         // Transparent stroke and fill hide the accuracy circle, leaving only the location dot.
         myLocationStyle.strokeColor(getResources().getColor(R.color.transparent));
         myLocationStyle.radiusFillColor(getResources().getColor(R.color.transparent));// 设置精度圈的填充颜色

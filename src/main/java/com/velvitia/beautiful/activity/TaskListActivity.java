@@ -196,10 +196,10 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
                             //操作凯格尔
                             startActivity(new Intent(TaskListActivity.this,LikClickActivity.class));
                         }
-                        // setResult(-1) is RESULT_OK, telling the caller to handle this task
+                        // RESULT_OK tells the caller to handle this task
                         // itself after this screen closes.
                         if (taskInfo.getScheme().equals("lik")) {
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             finish();
                         }
                         if (taskInfo.getScheme().equals("editinfo")) {
