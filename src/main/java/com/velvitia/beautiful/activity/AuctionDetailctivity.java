@@ -85,11 +85,9 @@ public class AuctionDetailctivity extends BaseActivity {
                 // A state of "ongoing" counts down to the end; any other state reaching here (the
                 // not-yet-started branch of bindGoods) counts down to the start.
                 if (goods != null && goods.getState().equals("ongoing")) {
-                    String text = "距离换购结束还有：" + formatLeftTime(leftTime);
-                    countdownText.setText(text);
+                    countdownText.setText("距离换购结束还有：" + formatLeftTime(leftTime));
                 } else {
-                    String text = "距离换购开始还有：" + formatLeftTime(leftTime);
-                    countdownText.setText(text);
+                    countdownText.setText("距离换购开始还有：" + formatLeftTime(leftTime));
                 }
                 handler.postDelayed(this, 1000);
             } else {
@@ -152,8 +150,7 @@ public class AuctionDetailctivity extends BaseActivity {
         initRecyclerView();
 
         // All of this app's notifications are cleared when the detail screen opens.
-        NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        nm.cancelAll();
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
 
     @Override
@@ -456,16 +453,14 @@ public class AuctionDetailctivity extends BaseActivity {
                 bidHintText.setText("出价");
                 bidConfirmButton.setText("出价");
                 int minPrice = (int) (Float.parseFloat(goods.getTop()) + Float.parseFloat(goods.getMargin()));
-                String title = String.format(getResources().getString(R.string.string_dialog_bid_title), goods.getUsable(), minPrice);
-                bidTitleText.setText(title);
+                bidTitleText.setText(String.format(getResources().getString(R.string.string_dialog_bid_title), goods.getUsable(), minPrice));
             } else {
                 bidHintText.setText("加价");
                 bidConfirmButton.setText("加价");
                 // A raised bid is the amount added to the user's own price: top 100, own 80,
                 // margin 10 gives a minimum add of 30.
                 int minPrice = (int) (Float.parseFloat(goods.getTop()) - Float.parseFloat(price) + Float.parseFloat(goods.getMargin()));
-                String title = String.format(getResources().getString(R.string.string_dialog_bid_title_1), goods.getUsable(), price, minPrice + "");
-                bidTitleText.setText(title);
+                bidTitleText.setText(String.format(getResources().getString(R.string.string_dialog_bid_title_1), goods.getUsable(), price, minPrice + ""));
             }
 
             // For a first bid the current price is "0", so the click check below gives the same

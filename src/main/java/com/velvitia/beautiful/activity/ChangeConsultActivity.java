@@ -523,14 +523,12 @@ public class ChangeConsultActivity extends BaseActivity implements ImagePopDialo
                         // The gallery returns the full selection, including the entries it was
                         // given, so the list is cleared first to avoid duplicates.
                         selectedMedia.clear();
-                        List<LocalMedia> localMedia = PictureSelector.obtainMultipleResult(data);
-                        selectedMedia.addAll(localMedia);
+                        selectedMedia.addAll(PictureSelector.obtainMultipleResult(data));
                         imageAdapter.setMedias(selectedMedia);
                         imageAdapter.notifyDataSetChanged();
                         break;
                     case 909:// 相机
-                        List<LocalMedia> tempCameraSelectList = PictureSelector.obtainMultipleResult(data);
-                        selectedMedia.addAll(tempCameraSelectList);
+                        selectedMedia.addAll(PictureSelector.obtainMultipleResult(data));
                         imageAdapter.setMedias(selectedMedia);
                         imageAdapter.notifyDataSetChanged();
                         break;

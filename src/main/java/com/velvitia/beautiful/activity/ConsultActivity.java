@@ -424,10 +424,9 @@ public class ConsultActivity extends BaseActivity implements ImagePopDialog.OnIt
         imageFile = null;
         imageFile = new File(filePath);
 
-        RequestBody url = RequestBody.create(MediaType.parse(FileType.getMIMEType(imageFile)), imageFile);
-        MultipartBody.Part imageBody = MultipartBody.Part.createFormData("upfile", imageFile.getName(), url);
-        String path = AppConfig.baseUrl + "uploader/imageUp.php?type=ajax";
-        ApiClient.getApiService().uploadFile(path, imageBody).enqueue(new Callback<ResponseBody>() {
+        RequestBody requestBody = RequestBody.create(MediaType.parse(FileType.getMIMEType(imageFile)), imageFile);
+        MultipartBody.Part imageBody = MultipartBody.Part.createFormData("upfile", imageFile.getName(), requestBody);
+        ApiClient.getApiService().uploadFile(AppConfig.baseUrl + "uploader/imageUp.php?type=ajax", imageBody).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.body() == null) {
@@ -632,8 +631,7 @@ public class ConsultActivity extends BaseActivity implements ImagePopDialog.OnIt
                     // The gallery result already contains the items passed in through
                     // selectionMedia, so the list is replaced rather than appended.
                     selectedMedia.clear();
-                    List<LocalMedia> galleryList = PictureSelector.obtainMultipleResult(data);
-                    selectedMedia.addAll(galleryList);
+                    selectedMedia.addAll(PictureSelector.obtainMultipleResult(data));
                     imageAdapter.setMedias(selectedMedia);
                     imageAdapter.notifyDataSetChanged();
                     break;

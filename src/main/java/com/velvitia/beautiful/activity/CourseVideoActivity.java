@@ -180,8 +180,7 @@ public class CourseVideoActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(mediaId)) {
                     // Seconds are whole and rounded down by integer division: 95,400 ms read gives
                     // "95", and anything under 1,000 ms gives "0".
-                    long longTime = (readEndTime - readStartTime) / 1000;
-                    uploadStatistics("video", String.valueOf(longTime), mediaId);
+                    uploadStatistics("video", String.valueOf((readEndTime - readStartTime) / 1000), mediaId);
                 }
 
                 //记录开始阅读时间
@@ -340,8 +339,7 @@ public class CourseVideoActivity extends BaseActivity {
         // Time is reported only when a media id exists. An empty or missing "mediaid" extra means
         // nothing is sent.
         if (!TextUtils.isEmpty(mediaId)) {
-            long longTime = (readEndTime - readStartTime) / 1000;
-            uploadStatistics("video", String.valueOf(longTime), mediaId);
+            uploadStatistics("video", String.valueOf((readEndTime - readStartTime) / 1000), mediaId);
         }
         super.onDestroy();
     }

@@ -240,8 +240,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             public void onClick(Dialog dialog,
                                                 int which) {
-                                String name = eb.getText().toString();
-                                updateUserName(name);
+                                updateUserName(eb.getText().toString());
                                 dialog.dismiss();
                             }
                         })

@@ -551,8 +551,7 @@ public class LikClickActivity extends BaseActivity implements View.OnClickListen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visiableFrame = new Rect();//目标view的可见区域
             targetView.getGlobalVisibleRect(visiableFrame);
-            int popHeight = targetView.getResources().getDisplayMetrics().heightPixels - visiableFrame.bottom;
-            popup.setHeight(popHeight);
+            popup.setHeight(targetView.getResources().getDisplayMetrics().heightPixels - visiableFrame.bottom);
             popup.showAsDropDown(targetView, xoff, yoff);
         } else {
             popup.showAsDropDown(targetView, xoff, yoff);

@@ -367,7 +367,6 @@ public class MainActivity extends BaseActivity {
          // the returned message is thrown away.
          if (null != location) {
 
-            StringBuffer sb = new StringBuffer();
             //errCode等于0代表定位成功，其他的为定位失败
             if(location.getErrorCode() == 0){
                SharePreferenceUtil.putString(MainActivity.this.getApplicationContext(), "longitude", location.getLongitude()+"");

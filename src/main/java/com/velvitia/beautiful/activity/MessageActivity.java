@@ -79,8 +79,7 @@ public class MessageActivity extends BaseActivity {
         });
         // Opening the message list clears every notification this app has posted, not only message
         // ones.
-        NotificationManager manager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-        manager.cancelAll();
+        ((NotificationManager)getSystemService(NOTIFICATION_SERVICE)).cancelAll();
     }
 
     @Override

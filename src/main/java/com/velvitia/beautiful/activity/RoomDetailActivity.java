@@ -160,8 +160,7 @@ public class RoomDetailActivity extends BaseActivity implements View.OnClickList
         // request.
         params.clear();
         params.put("storeid", storeId + "");
-        Call<RoomDetailEntity> call = ApiClient.getApiService().getStoreDetail(params);
-        call.enqueue(new Callback<RoomDetailEntity>() {
+        ApiClient.getApiService().getStoreDetail(params).enqueue(new Callback<RoomDetailEntity>() {
             @Override
             public void onResponse(Call<RoomDetailEntity> call, Response<RoomDetailEntity> response) {
                 dismissLoading();

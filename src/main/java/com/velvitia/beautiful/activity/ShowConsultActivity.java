@@ -380,10 +380,9 @@ public class ShowConsultActivity extends BaseActivity{
                 @Override
                 public boolean onPreDraw() {
                     consult_number_expand.getViewTreeObserver().removeOnPreDrawListener(this);
-                    // This is the measured height of the call list, even though the name says
-                    // width. The expandable layout uses it as the size of its expanded content.
-                    int orgPosW = consult_number_rv.getMeasuredHeight();
-                    consult_number_expand.setView(orgPosW,consult_number_rl,consult_number_content,consult_numbe_icon);
+                    // The measured height of the call list is what the expandable layout uses as the
+                    // size of its expanded content.
+                    consult_number_expand.setView(consult_number_rv.getMeasuredHeight(),consult_number_rl,consult_number_content,consult_numbe_icon);
                     return true;
                 }
             });
