@@ -616,16 +616,16 @@ public class AuctionDetailctivity extends BaseActivity {
         String time = "";
         // intValue truncates values beyond int range.
         int second = leftTime.intValue();
-        int minuite = 0;
+        int minute = 0;
         int hour = 0;
         int day = 0;
         if (second >= 60) {
-            minuite = second / 60;         //取分钟
+            minute = second / 60;         //取分钟
             second = second % 60;         //取秒
         }
-        if (minuite >= 60) {
-            hour = minuite / 60;        //取小时
-            minuite = minuite % 60;     //取分钟中的余数
+        if (minute >= 60) {
+            hour = minute / 60;        //取小时
+            minute = minute % 60;     //取分钟中的余数
         }
         if (hour >= 24) {
             day = hour / 24;        //取天数
@@ -637,8 +637,8 @@ public class AuctionDetailctivity extends BaseActivity {
         if (hour > 0) {
             time = time + hour + "小时";
         }
-        if (minuite > 0) {
-            time = time + minuite + "分";
+        if (minute > 0) {
+            time = time + minute + "分";
         }
         if (second >= 0) {
             time = time + second + "秒";

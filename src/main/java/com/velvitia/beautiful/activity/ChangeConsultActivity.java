@@ -376,9 +376,9 @@ public class ChangeConsultActivity extends BaseActivity implements ImagePopDialo
                 }
                 // An empty or unreadable body adds nothing and counts as a failed upload (1).
                 if (!TextUtils.isEmpty(responseBody)) {
-                    String uploadImage = AppConfig.baseUrl + "uploader/" + responseBody;
-                    uploadedUrls.add(uploadImage);
-                    LogUtil.e("==================uploadImage:" + uploadImage);
+                    String uploadUrl = AppConfig.baseUrl + "uploader/" + responseBody;
+                    uploadedUrls.add(uploadUrl);
+                    LogUtil.e("==================uploadImage:" + uploadUrl);
                 } else {
                     uploadHandler.sendEmptyMessage(1);
                 }

@@ -223,24 +223,24 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
      * 修改用户名
      */
     private void showEditNameDialog() {
-        final EditText eb = new EditText(this);
-        eb.setLines(1);
-        eb.setSingleLine();
-        eb.setTextSize(12f);
+        final EditText input = new EditText(this);
+        input.setLines(1);
+        input.setSingleLine();
+        input.setTextSize(12f);
         // Names are limited to 10 characters as they are typed.
         InputFilter[] filters = {new InputFilter.LengthFilter(10)};
-        eb.setFilters(filters);
+        input.setFilters(filters);
         // Starts from the name saved in preferences and puts the cursor at the end.
-        eb.setText(userName);
-        eb.setSelection(eb.getText().length());
-        new SweetAlertDialog.Builder(this).setTitle("修改用户名").setView(eb)
+        input.setText(userName);
+        input.setSelection(input.getText().length());
+        new SweetAlertDialog.Builder(this).setTitle("修改用户名").setView(input)
                 .setPositiveButton("确认",
                         new SweetAlertDialog.OnDialogClickListener() {
 
                             @Override
                             public void onClick(Dialog dialog,
                                                 int which) {
-                                updateUserName(eb.getText().toString());
+                                updateUserName(input.getText().toString());
                                 dialog.dismiss();
                             }
                         })

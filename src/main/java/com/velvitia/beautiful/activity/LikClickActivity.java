@@ -451,9 +451,9 @@ public class LikClickActivity extends BaseActivity implements View.OnClickListen
         HashMap<String, String> markData = new HashMap<>();
         if (kegelRecords != null) {
             for (int i = 0; i < kegelRecords.size(); i++) {
-                KegelRecordEntity.DataBean rightDate = kegelRecords.get(i);
+                KegelRecordEntity.DataBean record = kegelRecords.get(i);
                 LogUtil.e("大小："+ kegelRecords.size()+"时间："+ kegelRecords.get(0).getTime());
-                markData.put(rightDate.getTime().substring(0,10).replace("-0","-"), "x" + rightDate.getTotal());
+                markData.put(record.getTime().substring(0,10).replace("-0","-"), "x" + record.getTotal());
             }
             LogUtil.e("标记"+ markData.toString());
             calendarAdapter.setMarkData(markData);
@@ -549,9 +549,9 @@ public class LikClickActivity extends BaseActivity implements View.OnClickListen
         // For example, a 1920 px screen with the target's bottom at 200 gives a 1720 px popup.
         // Below 24 the popup keeps the size it was given.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Rect visiableFrame = new Rect();//目标view的可见区域
-            targetView.getGlobalVisibleRect(visiableFrame);
-            popup.setHeight(targetView.getResources().getDisplayMetrics().heightPixels - visiableFrame.bottom);
+            Rect visibleFrame = new Rect();//目标view的可见区域
+            targetView.getGlobalVisibleRect(visibleFrame);
+            popup.setHeight(targetView.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom);
             popup.showAsDropDown(targetView, xoff, yoff);
         } else {
             popup.showAsDropDown(targetView, xoff, yoff);

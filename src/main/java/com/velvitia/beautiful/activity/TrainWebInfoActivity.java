@@ -195,9 +195,9 @@ public class TrainWebInfoActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    EmDialog emDialog1 = new EmDialog();
-                    emDialog1.setText(1, "魅力值 +" + msg.obj);
-                    getSupportFragmentManager().beginTransaction().add(emDialog1, "cm_dialog").commitAllowingStateLoss();
+                    EmDialog emDialog = new EmDialog();
+                    emDialog.setText(1, "魅力值 +" + msg.obj);
+                    getSupportFragmentManager().beginTransaction().add(emDialog, "cm_dialog").commitAllowingStateLoss();
                     break;
             }
         }
