@@ -85,11 +85,9 @@ public class AuctionDetailctivity extends BaseActivity {
                 // A state of "ongoing" counts down to the end; any other state reaching here (the
                 // not-yet-started branch of bindGoods) counts down to the start.
                 if (goods != null && goods.getState().equals("ongoing")) {
-                    String text = "距离换购结束还有：" + formatLeftTime(leftTime);
-                    countdownText.setText(text);
+                    countdownText.setText("距离换购结束还有：" + formatLeftTime(leftTime));
                 } else {
-                    String text = "距离换购开始还有：" + formatLeftTime(leftTime);
-                    countdownText.setText(text);
+                    countdownText.setText("距离换购开始还有：" + formatLeftTime(leftTime));
                 }
                 handler.postDelayed(this, 1000);
             } else {
@@ -152,8 +150,7 @@ public class AuctionDetailctivity extends BaseActivity {
         initRecyclerView();
 
         // All of this app's notifications are cleared when the detail screen opens.
-        NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        nm.cancelAll();
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
 
     @Override
@@ -166,15 +163,15 @@ public class AuctionDetailctivity extends BaseActivity {
         adapter.openLoadAnimation();
         View headerView = LayoutInflater.from(this).inflate(R.layout.layout_auction_detail_header, (ViewGroup) recyclerView.getParent(), false);
 
-        thumbImage = (ImageView) headerView.findViewById(R.id.item_auction_image);
-        nameText = (TextView) headerView.findViewById(R.id.item_auction_name);
-        marketPriceText = (TextView) headerView.findViewById(R.id.item_auction_price);
-        startPriceText = (TextView) headerView.findViewById(R.id.item_auction_new_price);
-        deadlineText = (TextView) headerView.findViewById(R.id.item_auction_finish);
-        countdownText = (TextView) headerView.findViewById(R.id.item_auction_time);
-        stateText = (TextView) headerView.findViewById(R.id.item_auction_state);
-        actionButton = (TextView) headerView.findViewById(R.id.item_auction_state_bt);
-        marginText = (TextView) headerView.findViewById(R.id.item_auction_margin);
+        thumbImage = headerView.findViewById(R.id.item_auction_image);
+        nameText = headerView.findViewById(R.id.item_auction_name);
+        marketPriceText = headerView.findViewById(R.id.item_auction_price);
+        startPriceText = headerView.findViewById(R.id.item_auction_new_price);
+        deadlineText = headerView.findViewById(R.id.item_auction_finish);
+        countdownText = headerView.findViewById(R.id.item_auction_time);
+        stateText = headerView.findViewById(R.id.item_auction_state);
+        actionButton = headerView.findViewById(R.id.item_auction_state_bt);
+        marginText = headerView.findViewById(R.id.item_auction_margin);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setSmoothScrollbarEnabled(true);
@@ -187,7 +184,7 @@ public class AuctionDetailctivity extends BaseActivity {
 
 
         View footerView = LayoutInflater.from(this).inflate(R.layout.layout_footer, (ViewGroup) recyclerView.getParent(), false);
-        TextView footerText = (TextView) footerView.findViewById(R.id.footer_tv);
+        TextView footerText = footerView.findViewById(R.id.footer_tv);
         footerText.setText("没有更多记录了···");
 
         adapter.addHeaderView(headerView);
@@ -442,11 +439,11 @@ public class AuctionDetailctivity extends BaseActivity {
                 bidDialog = null;
             }
             View view = LayoutInflater.from(this).inflate(R.layout.layout_bid_dialog, null);
-            bidTitleText = (TextView) view.findViewById(R.id.dialog_bid_title);
-            bidHintText = (TextView) view.findViewById(R.id.dialog_bid_hint);
-            bidEdit = (EditText) view.findViewById(R.id.dialog_bid_et);
-            bidConfirmButton = (TextView) view.findViewById(R.id.dialog_bid_bt);
-            bidCloseButton = (ImageView) view.findViewById(R.id.dialog_bid_close);
+            bidTitleText = view.findViewById(R.id.dialog_bid_title);
+            bidHintText = view.findViewById(R.id.dialog_bid_hint);
+            bidEdit = view.findViewById(R.id.dialog_bid_et);
+            bidConfirmButton = view.findViewById(R.id.dialog_bid_bt);
+            bidCloseButton = view.findViewById(R.id.dialog_bid_close);
 
             String price = goods.getPrice();
             // A first bid must be at least top + margin; e.g. top 100, margin 10 gives a minimum
@@ -456,16 +453,14 @@ public class AuctionDetailctivity extends BaseActivity {
                 bidHintText.setText("出价");
                 bidConfirmButton.setText("出价");
                 int minPrice = (int) (Float.parseFloat(goods.getTop()) + Float.parseFloat(goods.getMargin()));
-                String title = String.format(getResources().getString(R.string.string_dialog_bid_title), goods.getUsable(), minPrice);
-                bidTitleText.setText(title);
+                bidTitleText.setText(String.format(getResources().getString(R.string.string_dialog_bid_title), goods.getUsable(), minPrice));
             } else {
                 bidHintText.setText("加价");
                 bidConfirmButton.setText("加价");
                 // A raised bid is the amount added to the user's own price: top 100, own 80,
                 // margin 10 gives a minimum add of 30.
                 int minPrice = (int) (Float.parseFloat(goods.getTop()) - Float.parseFloat(price) + Float.parseFloat(goods.getMargin()));
-                String title = String.format(getResources().getString(R.string.string_dialog_bid_title_1), goods.getUsable(), price, minPrice + "");
-                bidTitleText.setText(title);
+                bidTitleText.setText(String.format(getResources().getString(R.string.string_dialog_bid_title_1), goods.getUsable(), price, minPrice + ""));
             }
 
             // For a first bid the current price is "0", so the click check below gives the same
@@ -535,9 +530,9 @@ public class AuctionDetailctivity extends BaseActivity {
             addressDialog = null;
         }
         View view = LayoutInflater.from(this).inflate(R.layout.layout_auction_address_dialog, null);
-        addressEdit = (EditText) view.findViewById(R.id.dialog_address_et);
-        addressConfirmButton = (TextView) view.findViewById(R.id.dialog_address_bt);
-        addressCloseButton = (ImageView) view.findViewById(R.id.dialog_address_close);
+        addressEdit = view.findViewById(R.id.dialog_address_et);
+        addressConfirmButton = view.findViewById(R.id.dialog_address_bt);
+        addressCloseButton = view.findViewById(R.id.dialog_address_close);
 
         addressConfirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -587,8 +582,8 @@ public class AuctionDetailctivity extends BaseActivity {
                 shippingAddressDialog = null;
             }
             View view = LayoutInflater.from(this).inflate(R.layout.layout_show_address_dialog, null);
-            shippingAddressText = (TextView) view.findViewById(R.id.dialog_show_address_tv);
-            shippingAddressCloseButton = (ImageView) view.findViewById(R.id.dialog_show_address_close);
+            shippingAddressText = view.findViewById(R.id.dialog_show_address_tv);
+            shippingAddressCloseButton = view.findViewById(R.id.dialog_show_address_close);
             shippingAddressText.setText(goods.getAddress());
 
             shippingAddressCloseButton.setOnClickListener(new View.OnClickListener() {
@@ -621,16 +616,16 @@ public class AuctionDetailctivity extends BaseActivity {
         String time = "";
         // intValue truncates values beyond int range.
         int second = leftTime.intValue();
-        int minuite = 0;
+        int minute = 0;
         int hour = 0;
         int day = 0;
         if (second >= 60) {
-            minuite = second / 60;         //取分钟
+            minute = second / 60;         //取分钟
             second = second % 60;         //取秒
         }
-        if (minuite >= 60) {
-            hour = minuite / 60;        //取小时
-            minuite = minuite % 60;     //取分钟中的余数
+        if (minute >= 60) {
+            hour = minute / 60;        //取小时
+            minute = minute % 60;     //取分钟中的余数
         }
         if (hour >= 24) {
             day = hour / 24;        //取天数
@@ -642,8 +637,8 @@ public class AuctionDetailctivity extends BaseActivity {
         if (hour > 0) {
             time = time + hour + "小时";
         }
-        if (minuite > 0) {
-            time = time + minuite + "分";
+        if (minute > 0) {
+            time = time + minute + "分";
         }
         if (second >= 0) {
             time = time + second + "秒";

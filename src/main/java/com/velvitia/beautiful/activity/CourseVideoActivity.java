@@ -2,6 +2,7 @@ package com.velvitia.beautiful.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -90,7 +91,7 @@ public class CourseVideoActivity extends BaseActivity {
         thumbUrl = getIntent().getStringExtra("thumb");
         title = getIntent().getStringExtra("title");
         headTitle = getIntent().getStringExtra("head");//标题
-        titleBar = (TitleHeadLayout) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setHeadShow();
         titleBar.setLeftIconShow();
         titleBar.setLeftCilckListener(new TitleHeadLayout.OnLiftClickListener() {
@@ -103,29 +104,29 @@ public class CourseVideoActivity extends BaseActivity {
 
         memberLevel = SharePreferenceUtil.getInt(getApplicationContext(),"level");
 
-        videoPlayer = (JZVideoPlayerStandard) findViewById(R.id.course_video_player);
+        videoPlayer = findViewById(R.id.course_video_player);
 
-        startLayout = (AutoRelativeLayout) findViewById(R.id.course_video_start_rl);
-        recyclerView = (RecyclerView) findViewById(R.id.course_video_recycler_view);
+        startLayout = findViewById(R.id.course_video_start_rl);
+        recyclerView = findViewById(R.id.course_video_recycler_view);
 
         // The parent is passed only for layout params. attachToRoot is false because
         // addHeaderView() attaches the header.
         View header = LayoutInflater.from(this).inflate(R.layout.video_recommend_head,
                 (ViewGroup) recyclerView.getParent(), false);
-        headTitleView = (TextView) header.findViewById(R.id.video_head_title);
-        headSizeView = (TextView) header.findViewById(R.id.video_head_size);
-        headContentView = (TextView) header.findViewById(R.id.video_head_content);
+        headTitleView = header.findViewById(R.id.video_head_title);
+        headSizeView = header.findViewById(R.id.video_head_size);
+        headContentView = header.findViewById(R.id.video_head_content);
 
 
 
         JZVideoPlayerStandard.SAVE_PROGRESS = false;
         videoPlayer.setUp(
                 videoUrl
-                , 0, "");
+                , JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
         ImageLoader.with(getApplicationContext()).load(thumbUrl).centerCrop().dontAnimate().placeholder(R.color.colorTextLight)
                 .error(R.color.colorTextLight).into(videoPlayer.thumbImageView);
-        JZVideoPlayer.FULLSCREEN_ORIENTATION = 0;
-        JZVideoPlayer.NORMAL_ORIENTATION = 1;
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        JZVideoPlayer.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         videoPlayer.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,7 +158,7 @@ public class CourseVideoActivity extends BaseActivity {
                 headSizeView.setText("播放" + recommendList.get(position).getReader());
                 headContentView.setText(recommendList.get(position).getDescribe());
                 videoPlayer.setUp(recommendList.get(position).getVideo_url(),
-                        0, "");
+                        JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
                 ImageLoader.with(getApplicationContext()).load(recommendList.get(position).getThumbnail()).centerCrop().dontAnimate().placeholder(R.color.colorTextLight)
                         .error(R.color.colorTextLight).into(videoPlayer.thumbImageView);
                 titleBar.setTitle(recommendList.get(position).getName());
@@ -179,8 +180,7 @@ public class CourseVideoActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(mediaId)) {
                     // Seconds are whole and rounded down by integer division: 95,400 ms read gives
                     // "95", and anything under 1,000 ms gives "0".
-                    long longTime = (readEndTime - readStartTime) / 1000;
-                    uploadStatistics("video", String.valueOf(longTime), mediaId);
+                    uploadStatistics("video", String.valueOf((readEndTime - readStartTime) / 1000), mediaId);
                 }
 
                 //记录开始阅读时间
@@ -206,7 +206,7 @@ public class CourseVideoActivity extends BaseActivity {
      * status bar. It does nothing when the content frame has no child.
      */
     private void disableFitsSystemWindows() {
-        ViewGroup contentFrameLayout = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup contentFrameLayout = findViewById(android.R.id.content);
         View parentView = contentFrameLayout.getChildAt(0);
 
         if (parentView != null) {
@@ -339,8 +339,7 @@ public class CourseVideoActivity extends BaseActivity {
         // Time is reported only when a media id exists. An empty or missing "mediaid" extra means
         // nothing is sent.
         if (!TextUtils.isEmpty(mediaId)) {
-            long longTime = (readEndTime - readStartTime) / 1000;
-            uploadStatistics("video", String.valueOf(longTime), mediaId);
+            uploadStatistics("video", String.valueOf((readEndTime - readStartTime) / 1000), mediaId);
         }
         super.onDestroy();
     }

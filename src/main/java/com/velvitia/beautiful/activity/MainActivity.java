@@ -25,6 +25,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.AMapLocationQualityReport;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.flyco.tablayout.CommonTabLayout;
@@ -366,7 +367,6 @@ public class MainActivity extends BaseActivity {
          // the returned message is thrown away.
          if (null != location) {
 
-            StringBuffer sb = new StringBuffer();
             //errCode等于0代表定位成功，其他的为定位失败
             if(location.getErrorCode() == 0){
                SharePreferenceUtil.putString(MainActivity.this.getApplicationContext(), "longitude", location.getLongitude()+"");
@@ -384,22 +384,22 @@ public class MainActivity extends BaseActivity {
       // Unknown status codes give an empty string.
       String message = "";
       switch (gpsStatus){
-         case 0:
+         case AMapLocationQualityReport.GPS_STATUS_OK:
             message = "GPS状态正常";
             break;
-         case 1:
+         case AMapLocationQualityReport.GPS_STATUS_NOGPSPROVIDER:
             message = "手机中没有GPS Provider，无法进行GPS定位";
             break;
 
-         case 2:
+         case AMapLocationQualityReport.GPS_STATUS_OFF:
             message = "GPS关闭，建议开启GPS，提高定位质量";
             break;
 
-         case 3:
+         case AMapLocationQualityReport.GPS_STATUS_MODE_SAVING:
             message = "选择的定位模式中不包含GPS定位，建议选择包含GPS定位的模式，提高定位质量";
             break;
 
-         case 4:
+         case AMapLocationQualityReport.GPS_STATUS_NOGPSPERMISSION:
             message = "没有GPS定位权限，建议开启gps定位权限";
             break;
 
@@ -475,8 +475,8 @@ public class MainActivity extends BaseActivity {
       }
 
       View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.layout_poster_dialog, null);
-      posterImageView = (ImageView) view.findViewById(R.id.dialog_poster_image);
-      posterCloseView = (ImageView) view.findViewById(R.id.dialog_poster_close);
+      posterImageView = view.findViewById(R.id.dialog_poster_image);
+      posterCloseView = view.findViewById(R.id.dialog_poster_close);
       posterCloseView.setOnClickListener(new View.OnClickListener() {
          @Override public void onClick(View v) {
             // Reads the field at click time, which is the dialog created below in this same call.
