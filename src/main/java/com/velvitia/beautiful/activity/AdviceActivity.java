@@ -46,9 +46,9 @@ public class AdviceActivity extends BaseActivity {
         title_bar.setHeadShow();
         title_bar.setTitle("意见反馈");
         title_bar.setLeftIconShow();
-        title_bar.setLeftCilckListener(new TitleHeadLayout.OnLiftClickListener() {
+        title_bar.setLeftClickListener(new TitleHeadLayout.OnLeftClickListener() {
             @Override
-            public void onLiftClick() {
+            public void onLeftClick() {
                 finish();
             }
         });

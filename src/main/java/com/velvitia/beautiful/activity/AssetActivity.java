@@ -44,9 +44,9 @@ public class AssetActivity extends BaseActivity {
         title_bar.setHeadShow();
         title_bar.setTitle("我的资产");
         title_bar.setLeftIconShow();
-        title_bar.setLeftCilckListener(new TitleHeadLayout.OnLiftClickListener() {
+        title_bar.setLeftClickListener(new TitleHeadLayout.OnLeftClickListener() {
             @Override
-            public void onLiftClick() {
+            public void onLeftClick() {
                 finish();
             }
         });

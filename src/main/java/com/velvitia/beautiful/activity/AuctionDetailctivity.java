@@ -134,9 +134,9 @@ public class AuctionDetailctivity extends BaseActivity {
         //设置左边按钮显示
         title_bar.setLeftIconShow();
         //设置左边按钮点击事件监听
-        title_bar.setLeftCilckListener(new TitleHeadLayout.OnLiftClickListener() {
+        title_bar.setLeftClickListener(new TitleHeadLayout.OnLeftClickListener() {
             @Override
-            public void onLiftClick() {
+            public void onLeftClick() {
                 finish();
             }
         });

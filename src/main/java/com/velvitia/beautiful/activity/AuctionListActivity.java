@@ -58,9 +58,9 @@ public class AuctionListActivity extends BaseActivity {
         title_bar.setHeadShow();
         title_bar.setTitle("美丽币换购");
         title_bar.setLeftIconShow();
-        title_bar.setLeftCilckListener(new TitleHeadLayout.OnLiftClickListener() {
+        title_bar.setLeftClickListener(new TitleHeadLayout.OnLeftClickListener() {
             @Override
-            public void onLiftClick() {
+            public void onLeftClick() {
                 finish();
             }
         });

@@ -47,9 +47,9 @@ public class BannerActivity extends BaseActivity {
         title_bar.setHeadShow();
         title_bar.setTitle(getIntent().getStringExtra("title"));
         title_bar.setLeftIconShow();
-        title_bar.setLeftCilckListener(new TitleHeadLayout.OnLiftClickListener() {
+        title_bar.setLeftClickListener(new TitleHeadLayout.OnLeftClickListener() {
             @Override
-            public void onLiftClick() {
+            public void onLeftClick() {
                 finish();
             }
         });

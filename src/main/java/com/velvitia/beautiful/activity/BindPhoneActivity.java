@@ -93,9 +93,9 @@ public class BindPhoneActivity extends BaseActivity {
         photoUrl = getIntent().getStringExtra("photo");
         title_bar.setTitle("绑定手机号");
         title_bar.setLeftIconShow();
-        title_bar.setLeftCilckListener(new TitleHeadLayout.OnLiftClickListener() {
+        title_bar.setLeftClickListener(new TitleHeadLayout.OnLeftClickListener() {
             @Override
-            public void onLiftClick() {
+            public void onLeftClick() {
                 finish();
             }
         });

@@ -149,13 +149,13 @@ public class ChangeConsultActivity extends BaseActivity implements ImagePopDialo
         title_bar.setTitle("修改咨询单");
         title_bar.setLeftIconShow();
         title_bar.setRightText("完成");
-        title_bar.setLeftCilckListener(new TitleHeadLayout.OnLiftClickListener() {
+        title_bar.setLeftClickListener(new TitleHeadLayout.OnLeftClickListener() {
             @Override
-            public void onLiftClick() {
+            public void onLeftClick() {
                 finish();
             }
         });
-        title_bar.setMoreCilckListener(new TitleHeadLayout.OnMoreClickListener() {
+        title_bar.setMoreClickListener(new TitleHeadLayout.OnMoreClickListener() {
             @Override
             public void onMoreClick() {
                 // Message 3 starts validation and upload. It goes through the handler so all steps

@@ -184,9 +184,9 @@ public class ConsultActivity extends BaseActivity implements ImagePopDialog.OnIt
         title_bar.setHeadShow();
         title_bar.setTitle("新建咨询单");
         title_bar.setLeftIconShow();
-        title_bar.setLeftCilckListener(new TitleHeadLayout.OnLiftClickListener() {
+        title_bar.setLeftClickListener(new TitleHeadLayout.OnLeftClickListener() {
             @Override
-            public void onLiftClick() {
+            public void onLeftClick() {
                 finish();
             }
         });

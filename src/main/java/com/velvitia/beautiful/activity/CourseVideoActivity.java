@@ -93,9 +93,9 @@ public class CourseVideoActivity extends BaseActivity {
         titleBar = (TitleHeadLayout) findViewById(R.id.title_bar);
         titleBar.setHeadShow();
         titleBar.setLeftIconShow();
-        titleBar.setLeftCilckListener(new TitleHeadLayout.OnLiftClickListener() {
+        titleBar.setLeftClickListener(new TitleHeadLayout.OnLeftClickListener() {
             @Override
-            public void onLiftClick() {
+            public void onLeftClick() {
                 finish();
             }
         });

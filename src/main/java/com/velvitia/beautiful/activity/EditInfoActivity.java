@@ -119,9 +119,9 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
         title_bar.setHeadShow();
         title_bar.setTitle("修改个人信息");
         title_bar.setLeftIconShow();
-        title_bar.setLeftCilckListener(new TitleHeadLayout.OnLiftClickListener() {
+        title_bar.setLeftClickListener(new TitleHeadLayout.OnLeftClickListener() {
             @Override
-            public void onLiftClick() {
+            public void onLeftClick() {
                 finish();
             }
         });

@@ -60,9 +60,9 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
         title_bar.setHeadShow();
         title_bar.setTitle("升级为会员");
         title_bar.setLeftIconShow();
-        title_bar.setLeftCilckListener(new TitleHeadLayout.OnLiftClickListener() {
+        title_bar.setLeftClickListener(new TitleHeadLayout.OnLeftClickListener() {
             @Override
-            public void onLiftClick() {
+            public void onLeftClick() {
                 finish();
             }
         });

@@ -166,9 +166,9 @@ public class LikClickActivity extends BaseActivity implements View.OnClickListen
         titleBar.setHeadShow();
         titleBar.setTitle("悦然盆底康复运动打卡");
         titleBar.setLeftIconShow();
-        titleBar.setLeftCilckListener(new TitleHeadLayout.OnLiftClickListener() {
+        titleBar.setLeftClickListener(new TitleHeadLayout.OnLeftClickListener() {
             @Override
-            public void onLiftClick() {
+            public void onLeftClick() {
                 finish();
             }
         });

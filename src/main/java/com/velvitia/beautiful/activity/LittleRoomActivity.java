@@ -46,9 +46,9 @@ public class LittleRoomActivity extends BaseActivity {
         title_bar.setHeadShow();
         title_bar.setTitle("美丽底蕴小屋");
         title_bar.setLeftIconShow();
-        title_bar.setLeftCilckListener(new TitleHeadLayout.OnLiftClickListener() {
+        title_bar.setLeftClickListener(new TitleHeadLayout.OnLeftClickListener() {
             @Override
-            public void onLiftClick() {
+            public void onLeftClick() {
                 finish();
             }
         });

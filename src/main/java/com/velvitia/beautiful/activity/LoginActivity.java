@@ -61,9 +61,9 @@ public class LoginActivity extends BaseActivity {
         title_bar.setHeadShow();
         title_bar.setTitle("登录");
         title_bar.setLeftIconShow();
-        title_bar.setLeftCilckListener(new TitleHeadLayout.OnLiftClickListener() {
+        title_bar.setLeftClickListener(new TitleHeadLayout.OnLeftClickListener() {
             @Override
-            public void onLiftClick() {finish();}
+            public void onLeftClick() {finish();}
         });
     }
 

@@ -60,9 +60,9 @@ public class MessageActivity extends BaseActivity {
         title_bar.setHeadShow();
         title_bar.setTitle("消息");
         title_bar.setLeftIconShow();
-        title_bar.setLeftCilckListener(new TitleHeadLayout.OnLiftClickListener() {
+        title_bar.setLeftClickListener(new TitleHeadLayout.OnLeftClickListener() {
             @Override
-            public void onLiftClick() {finish();}
+            public void onLeftClick() {finish();}
         });
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

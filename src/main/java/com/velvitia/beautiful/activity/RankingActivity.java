@@ -43,9 +43,9 @@ public class RankingActivity extends BaseActivity {
         title_bar.setHeadShow();
         title_bar.setTitle("魅力排行");
         title_bar.setLeftIconShow();
-        title_bar.setLeftCilckListener(new TitleHeadLayout.OnLiftClickListener() {
+        title_bar.setLeftClickListener(new TitleHeadLayout.OnLeftClickListener() {
             @Override
-            public void onLiftClick() {
+            public void onLeftClick() {
                 finish();
             }
         });

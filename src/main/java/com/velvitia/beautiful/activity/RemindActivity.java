@@ -25,9 +25,9 @@ public class RemindActivity extends BaseActivity {
         title_bar.setHeadShow();
         title_bar.setTitle("美丽币与魅力值");
         title_bar.setLeftIconShow();
-        title_bar.setLeftCilckListener(new TitleHeadLayout.OnLiftClickListener() {
+        title_bar.setLeftClickListener(new TitleHeadLayout.OnLeftClickListener() {
             @Override
-            public void onLiftClick() {
+            public void onLeftClick() {
                 finish();
             }
         });

@@ -88,9 +88,9 @@ public class RoomDetailActivity extends BaseActivity implements View.OnClickList
         title_bar.setHeadShow();
         title_bar.setTitle("美丽底蕴小屋");
         title_bar.setLeftIconShow();
-        title_bar.setLeftCilckListener(new TitleHeadLayout.OnLiftClickListener() {
+        title_bar.setLeftClickListener(new TitleHeadLayout.OnLeftClickListener() {
             @Override
-            public void onLiftClick() {
+            public void onLeftClick() {
                 finish();
             }
         });

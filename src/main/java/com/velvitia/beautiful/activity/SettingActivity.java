@@ -45,9 +45,9 @@ public class SettingActivity extends BaseActivity {
         title_bar.setHeadShow();
         title_bar.setTitle("设置");
         title_bar.setLeftIconShow();
-        title_bar.setLeftCilckListener(new TitleHeadLayout.OnLiftClickListener() {
+        title_bar.setLeftClickListener(new TitleHeadLayout.OnLeftClickListener() {
             @Override
-            public void onLiftClick() {
+            public void onLeftClick() {
                 finish();
             }
         });

@@ -124,9 +124,9 @@ public class ShowConsultActivity extends BaseActivity{
         title_bar.setHeadShow();
         title_bar.setTitle("我的咨询单");
         title_bar.setLeftIconShow();
-        title_bar.setLeftCilckListener(new TitleHeadLayout.OnLiftClickListener() {
+        title_bar.setLeftClickListener(new TitleHeadLayout.OnLeftClickListener() {
             @Override
-            public void onLiftClick() {
+            public void onLeftClick() {
                 finish();
             }
         });

@@ -116,9 +116,9 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
         title_bar.setHeadShow();
         title_bar.setTitle("做任务升级");
         title_bar.setLeftIconShow();
-        title_bar.setLeftCilckListener(new TitleHeadLayout.OnLiftClickListener() {
+        title_bar.setLeftClickListener(new TitleHeadLayout.OnLeftClickListener() {
             @Override
-            public void onLiftClick() {
+            public void onLeftClick() {
                 finish();
             }
         });

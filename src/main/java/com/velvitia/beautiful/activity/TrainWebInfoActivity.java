@@ -80,9 +80,9 @@ public class TrainWebInfoActivity extends BaseActivity {
         title_bar.setHeadShow();
         title_bar.setTitle(title);
         title_bar.setLeftIconShow();
-        title_bar.setLeftCilckListener(new TitleHeadLayout.OnLiftClickListener() {
+        title_bar.setLeftClickListener(new TitleHeadLayout.OnLeftClickListener() {
             @Override
-            public void onLiftClick() {
+            public void onLeftClick() {
                 finish();
             }
         });

@@ -43,7 +43,7 @@ public class TitleHeadLayout extends AutoRelativeLayout implements View.OnClickL
     private View view;
     private Context mContext;
     private int titlehead_background_color;
-    private OnLiftClickListener liftClickListener;
+    private OnLeftClickListener leftClickListener;
     private OnRightClickListener rightClickListener;
     private Drawable left_icon;
     private Drawable right_icon;
@@ -275,20 +275,20 @@ public class TitleHeadLayout extends AutoRelativeLayout implements View.OnClickL
     /**
      * 点击事件
      */
-    public void setLeftCilckListener(OnLiftClickListener cilckListener) {
-        this.liftClickListener = cilckListener;
+    public void setLeftClickListener(OnLeftClickListener clickListener) {
+        this.leftClickListener = clickListener;
     }
 
-    public void setRightCilckListener(OnRightClickListener cilckListener) {
-        this.rightClickListener = cilckListener;
+    public void setRightClickListener(OnRightClickListener clickListener) {
+        this.rightClickListener = clickListener;
     }
 
-    public void setTitleCilckListener(OnTitleClickListener cilckListener) {
-        this.titleClickListener = cilckListener;
+    public void setTitleClickListener(OnTitleClickListener clickListener) {
+        this.titleClickListener = clickListener;
     }
 
-    public void setMoreCilckListener(OnMoreClickListener cilckListener) {
-        this.moreClickListener = cilckListener;
+    public void setMoreClickListener(OnMoreClickListener clickListener) {
+        this.moreClickListener = clickListener;
     }
 
 
@@ -317,8 +317,8 @@ public class TitleHeadLayout extends AutoRelativeLayout implements View.OnClickL
                 break;
             /**返回点击*/
             case R.id.titlebar_head_return:
-                if (liftClickListener != null) {
-                    liftClickListener.onLiftClick();
+                if (leftClickListener != null) {
+                    leftClickListener.onLeftClick();
                 }
                 break;
             /**tile点击*/
@@ -332,9 +332,9 @@ public class TitleHeadLayout extends AutoRelativeLayout implements View.OnClickL
                 break;
         }
     }
-    public interface OnLiftClickListener {
+    public interface OnLeftClickListener {
 
-        void onLiftClick();
+        void onLeftClick();
     }
 
     public interface OnRightClickListener {
