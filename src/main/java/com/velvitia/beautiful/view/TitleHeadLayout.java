@@ -65,22 +65,20 @@ public class TitleHeadLayout extends AutoRelativeLayout implements View.OnClickL
 
     private void init(AttributeSet attrs) {
 
-        // Styleable indices are read by number, so they must match the attribute order in
-        // R.styleable.TitleHeadLayout.
         TypedArray array = mContext.obtainStyledAttributes(attrs, R.styleable.TitleHeadLayout);
         try {
             //标题栏背景颜色
-            titlehead_background_color = array.getColor(5, Color.parseColor("#ff77ae"));
+            titlehead_background_color = array.getColor(R.styleable.TitleHeadLayout_thl_title_bg_color, Color.parseColor("#ff77ae"));
             //标题栏子标题高度
-            head_height = array.getDimension(0, UiUtil.dp2px(mContext, 45));
+            head_height = array.getDimension(R.styleable.TitleHeadLayout_thl_head_height, UiUtil.dp2px(mContext, 45));
             //左侧返回图标
-            left_icon = array.getDrawable(1);
+            left_icon = array.getDrawable(R.styleable.TitleHeadLayout_thl_left_icon);
             //标题栏右侧图标
-            right_icon = array.getDrawable(3);
+            right_icon = array.getDrawable(R.styleable.TitleHeadLayout_thl_right_icon);
             //右侧的两点图标
-            more_icon = array.getDrawable(2);
+            more_icon = array.getDrawable(R.styleable.TitleHeadLayout_thl_more_icon);
 
-            title_tv = array.getString(4);
+            title_tv = array.getString(R.styleable.TitleHeadLayout_thl_title);
         } finally {
             // TypedArray must be recycled even if a read throws, hence finally.
             array.recycle();
@@ -88,14 +86,14 @@ public class TitleHeadLayout extends AutoRelativeLayout implements View.OnClickL
         // Inflates into this layout as parent, so view is this layout and lookups find the merged
         // children.
         view = View.inflate(mContext, R.layout.titlebar, this);
-        titlebar = (RelativeLayout) view.findViewById(R.id.titlebar);
-        titlebar_title = (TextView) view.findViewById(R.id.titlebar_title);
-        titlebar_head = (RelativeLayout) view.findViewById(R.id.titlebar_head);
-        titlebar_head_tv = (TextView) view.findViewById(R.id.titlebar_head_tv);
-        titlebar_head_return = (ImageView) view.findViewById(R.id.titlebar_head_return);
-        titlebar_head_more = (ImageView) view.findViewById(R.id.titlebar_head_more);
-        titlebar_head_right = (ImageView) view.findViewById(R.id.titlebar_head_right);
-        titlebar_head_right_tv = (TextView) view.findViewById(R.id.titlebar_head_right_tv);
+        titlebar = view.findViewById(R.id.titlebar);
+        titlebar_title = view.findViewById(R.id.titlebar_title);
+        titlebar_head = view.findViewById(R.id.titlebar_head);
+        titlebar_head_tv = view.findViewById(R.id.titlebar_head_tv);
+        titlebar_head_return = view.findViewById(R.id.titlebar_head_return);
+        titlebar_head_more = view.findViewById(R.id.titlebar_head_more);
+        titlebar_head_right = view.findViewById(R.id.titlebar_head_right);
+        titlebar_head_right_tv = view.findViewById(R.id.titlebar_head_right_tv);
 
         titlebar_head_tv.setOnClickListener(this);
         titlebar_head_return.setOnClickListener(this);
@@ -112,7 +110,7 @@ public class TitleHeadLayout extends AutoRelativeLayout implements View.OnClickL
             statusBarHeight = UiUtil.dp2px(mContext, 30);
         }
         // Below API 19 the spacer gets zero height; this runs after the fallback so it wins.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             statusBarHeight = 0;
         }
         // The spacer's height equals the status bar so the header sits beneath it.
@@ -127,7 +125,7 @@ public class TitleHeadLayout extends AutoRelativeLayout implements View.OnClickL
         titlebar_head_tv.setText(title_tv);
 
         // Icons are set only on API 16 and above; on older versions the attributes are ignored.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             titlebar_head_return.setImageDrawable(left_icon);
             titlebar_head_more.setImageDrawable(more_icon);
             titlebar_head_right.setImageDrawable(right_icon);
@@ -170,7 +168,7 @@ public class TitleHeadLayout extends AutoRelativeLayout implements View.OnClickL
      * @param drawable
      */
     public void setLeftIcon(Drawable drawable) {
-        if (titlebar_head_return != null && Build.VERSION.SDK_INT >= 16) {
+        if (titlebar_head_return != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             titlebar_head_return.setImageDrawable(drawable);
         }
     }
@@ -180,7 +178,7 @@ public class TitleHeadLayout extends AutoRelativeLayout implements View.OnClickL
      * @param drawable
      */
     public void setMoreIcon(Drawable drawable) {
-        if (titlebar_head_more != null && Build.VERSION.SDK_INT >= 16) {
+        if (titlebar_head_more != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             titlebar_head_more.setImageDrawable(drawable);
         }
     }
@@ -190,7 +188,7 @@ public class TitleHeadLayout extends AutoRelativeLayout implements View.OnClickL
      * @param drawable
      */
     public void setRightIcon(Drawable drawable) {
-        if (titlebar_head_right != null && Build.VERSION.SDK_INT >= 16) {
+        if (titlebar_head_right != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             titlebar_head_right.setImageDrawable(drawable);
         }
     }
