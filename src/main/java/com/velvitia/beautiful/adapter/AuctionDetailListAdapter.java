@@ -37,10 +37,10 @@ public class AuctionDetailListAdapter extends BaseQuickAdapter<AuctionDetailEnti
     }
     protected void bindRecord(BaseViewHolder holder, AuctionDetailEntity.Record record) {
 
-        ImageView imageView = (ImageView) holder.getView(R.id.auction_detail_header);
-        ImageView flag = (ImageView) holder.getView(R.id.auction_detail_member_bg);
-        ImageView bingo = (ImageView) holder.getView(R.id.auction_detail_bid_win);
-        TextView textView = (TextView) holder.getView(R.id.auction_detail_name);
+        ImageView imageView = holder.getView(R.id.auction_detail_header);
+        ImageView flag = holder.getView(R.id.auction_detail_member_bg);
+        ImageView bingo = holder.getView(R.id.auction_detail_bid_win);
+        TextView textView = holder.getView(R.id.auction_detail_name);
 
         // Hide the badge and lift the name's width cap first so a recycled row that showed it before
         // does not keep them; the check further down sets them again.

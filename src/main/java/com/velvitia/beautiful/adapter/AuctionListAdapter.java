@@ -25,13 +25,13 @@ public class AuctionListAdapter extends BaseQuickAdapter<AuctionListEntity.Aucti
 
     protected void bindAuction(BaseViewHolder holder, AuctionListEntity.Auction auction) {
 
-        ImageView imageView = (ImageView) holder.getView(R.id.item_auction_image);
+        ImageView imageView = holder.getView(R.id.item_auction_image);
         ImageLoader.with(mContext)
                 .load(auction.getThumb())
                 .into(imageView);
 
         // Any state other than "ongoing" or "ready" is drawn as ended.
-        TextView stateView = (TextView) holder.getView(R.id.item_auction_state);
+        TextView stateView = holder.getView(R.id.item_auction_state);
         //ongoing	进行中   ready	未开始   ended	已结束
         if(auction.getState().equals("ongoing")){
             holder.setTextColor(R.id.item_auction_name,mContext.getResources().getColor(R.color.colorThem));

@@ -25,7 +25,7 @@ public class ConsultListAdapter extends BaseQuickAdapter<ConsultEntity.ConsultBe
     }
 
     protected void bindConsult(BaseViewHolder holder, ConsultEntity.ConsultBean bean){
-        ImageView imageView = (ImageView) holder.getView(R.id.item_consult_head);
+        ImageView imageView = holder.getView(R.id.item_consult_head);
         // The boy placeholder drawable is used while the head image loads and when it cannot be
         // loaded.
         ImageLoader.with(mContext)

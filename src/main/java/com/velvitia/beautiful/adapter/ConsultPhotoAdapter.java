@@ -29,7 +29,7 @@ public class ConsultPhotoAdapter extends BaseQuickAdapter<LocalMedia, BaseViewHo
      * GridImageAdapter.
      */
     protected void bindPhoto(BaseViewHolder holder, LocalMedia media){
-        ImageView imageView = (ImageView) holder.getView(R.id.item_consult_image);
+        ImageView imageView = holder.getView(R.id.item_consult_image);
         ImageLoader.with(mContext)
                 .load(media.getPath())
                 .disallowHardwareConfig()

@@ -42,11 +42,11 @@ public class CourseLikAdapter extends BaseMultiItemQuickAdapter<CourseLikEntity.
         switch (holder.getItemViewType()) {
             case 1:
 
-                MTextView textView = (MTextView) holder.getView(R.id.sing_article_title);
+                MTextView textView = holder.getView(R.id.sing_article_title);
                 textView.setText(bean.getTitle());
                 // The read count and time share one line, separated by four spaces.
                 holder.setText(R.id.sing_article_time, bean.getReader() + "阅读" + "    " + bean.getTime());
-                ImageView single_iv = (ImageView) holder.getView(R.id.sing_article_thumb_pic);
+                ImageView single_iv = holder.getView(R.id.sing_article_thumb_pic);
                 ImageLoader.with(holder.itemView.getContext())
                         .load(bean.getThumb())
                         .dontAnimate()
@@ -61,7 +61,7 @@ public class CourseLikAdapter extends BaseMultiItemQuickAdapter<CourseLikEntity.
                 // Video rows use the same line format, but the label is 播放 (plays) instead of 阅读
                 // (reads).
                 holder.setText(R.id.video_time, bean.getReader() + "播放"+ "    " + bean.getTime());
-                ImageView video_iv = (ImageView) holder.getView(R.id.video_thumb);
+                ImageView video_iv = holder.getView(R.id.video_thumb);
                 ImageLoader.with(holder.itemView.getContext())
                         .load(bean.getThumb())
                         .dontAnimate()

@@ -30,7 +30,7 @@ public class CourseVideoAdapter extends BaseQuickAdapter<VideoRecommendEntity.Da
         holder.setText(R.id.video_recommend_title_tv,bean.getName());
         // The reader field is shown as the play count.
         holder.setText(R.id.video_recommend_size_tv,"播放"+bean.getReader());
-        ImageView imageView = (ImageView) holder.getView(R.id.video_recommend_thumb_iv);
+        ImageView imageView = holder.getView(R.id.video_recommend_thumb_iv);
         ImageLoader.with(holder.itemView.getContext())
                 .load(bean.getThumbnail())
                 .centerCrop()

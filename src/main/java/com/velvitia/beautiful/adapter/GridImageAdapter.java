@@ -204,8 +204,8 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.fiv);
-            deleteLayout = (LinearLayout) view.findViewById(R.id.ll_del);
+            image = view.findViewById(R.id.fiv);
+            deleteLayout = view.findViewById(R.id.ll_del);
         }
     }
 

@@ -27,8 +27,8 @@ public class CustomDayView extends DayView {
 
     public CustomDayView(Context context, int layoutResource) {
         super(context, layoutResource);
-        dateText = (TextView) findViewById(R.id.calendar_day_num);
-        markText = (TextView) findViewById(R.id.calendar_day_mark);
+        dateText = findViewById(R.id.calendar_day_num);
+        markText = findViewById(R.id.calendar_day_mark);
         themeColor = ContextCompat.getColor(context, R.color.colorThem);
         selectedBg.setShape(GradientDrawable.OVAL);
         selectedBg.setColor(themeColor);

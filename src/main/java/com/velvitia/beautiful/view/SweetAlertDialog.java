@@ -55,11 +55,11 @@ public class SweetAlertDialog {
      */
     private void initView() {
         View view = LayoutInflater.from(context).inflate(R.layout.sweet_alert_dialog_view, null);
-        mContentTitle = (TextView) view.findViewById(R.id.tv_dialog_title);
-        mContentMessage = (TextView) view.findViewById(R.id.tv_dialog_message);
-        mLeftTxt = (TextView) view.findViewById(R.id.dialog_left_txt);
-        mRightTxt = (TextView) view.findViewById(R.id.dialog_right_txt);
-        tv_dialog_fl = (FrameLayout) view.findViewById(R.id.tv_dialog_fl);
+        mContentTitle = view.findViewById(R.id.tv_dialog_title);
+        mContentMessage = view.findViewById(R.id.tv_dialog_message);
+        mLeftTxt = view.findViewById(R.id.dialog_left_txt);
+        mRightTxt = view.findViewById(R.id.dialog_right_txt);
+        tv_dialog_fl = view.findViewById(R.id.tv_dialog_fl);
         mCenterLine = view.findViewById(R.id.dialog_line);
         // The dialog cannot be closed by back or an outside touch, so a button listener or
         // disDialog() must dismiss it.
