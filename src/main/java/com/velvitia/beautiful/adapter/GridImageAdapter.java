@@ -109,8 +109,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
      * position.
      */
     private boolean isAddPosition(int position) {
-        int size = medias.size() == 0 ? 0 : medias.size();
-        return position == size;
+        return position == medias.size();
     }
 
     @Override
