@@ -80,14 +80,14 @@ public class SweetAlertDialog {
             mContentTitle.setVisibility(View.VISIBLE);
             mContentTitle.setText(titleIds);
         }
-        if (hasNull(title)) {
+        if (hasText(title)) {
             mContentTitle.setVisibility(View.VISIBLE);
             mContentTitle.setText(title);
         } else if (titleIds == 0) {
             mContentTitle.setVisibility(View.GONE);
         }
 
-        if (hasNull(message)) {
+        if (hasText(message)) {
             mContentMessage.setText(message);
         }
 
@@ -100,12 +100,12 @@ public class SweetAlertDialog {
 
         // No negative text but a positive one: hide the left button and divider so only the right
         // button shows.
-        if (!hasNull(mNegativeButtonText) && hasNull(mPositiveButtonText)) {
+        if (!hasText(mNegativeButtonText) && hasText(mPositiveButtonText)) {
             mLeftTxt.setVisibility(View.GONE);
             mCenterLine.setVisibility(View.GONE);
         }
 
-        if (hasNull(mNegativeButtonText)) {
+        if (hasText(mNegativeButtonText)) {
             mLeftTxt.setVisibility(View.VISIBLE);
             mLeftTxt.setText(mNegativeButtonText);
             mLeftTxt.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +119,7 @@ public class SweetAlertDialog {
                 }
             });
         }
-        if (hasNull(mPositiveButtonText)) {
+        if (hasText(mPositiveButtonText)) {
             mRightTxt.setVisibility(View.VISIBLE);
             mRightTxt.setText(mPositiveButtonText);
             mRightTxt.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +136,7 @@ public class SweetAlertDialog {
     /**
      * 判断是否有内容（非空）
      */
-    public boolean hasNull(CharSequence charSequence) {
+    public boolean hasText(CharSequence charSequence) {
         if (!TextUtils.isEmpty(charSequence)) {
             return true;
         }
