@@ -18,7 +18,7 @@ public class SweetAlertDialog {
 
 
     private Dialog mDialog;
-    private int titleIds;
+    private int titleResId;
     private Context context;
     private View view;
     private String title;
@@ -39,7 +39,7 @@ public class SweetAlertDialog {
      */
     public SweetAlertDialog(SweetAlertDialog.Builder builder) {
         this.context = builder.mContext;
-        this.titleIds = builder.mTitleResId;
+        this.titleResId = builder.mTitleResId;
         this.title = builder.mTitle;
         this.message = builder.mMessage;
         this.view = builder.view;
@@ -76,14 +76,14 @@ public class SweetAlertDialog {
      */
     private void updateDialogUI() {
         // A resource title is applied first; a non-empty string title then overwrites it.
-        if (titleIds != 0) {
+        if (titleResId != 0) {
             mContentTitle.setVisibility(View.VISIBLE);
-            mContentTitle.setText(titleIds);
+            mContentTitle.setText(titleResId);
         }
         if (hasText(title)) {
             mContentTitle.setVisibility(View.VISIBLE);
             mContentTitle.setText(title);
-        } else if (titleIds == 0) {
+        } else if (titleResId == 0) {
             mContentTitle.setVisibility(View.GONE);
         }
 
