@@ -206,8 +206,7 @@ public class SweetAlertDialog {
         }
 
         public SweetAlertDialog show() {
-            SweetAlertDialog dialog = new SweetAlertDialog(this);
-            return dialog;
+            return new SweetAlertDialog(this);
         }
     }
 }
