@@ -474,7 +474,7 @@ public class ChangeConsultActivity extends BaseActivity implements ImagePopDialo
     };
 
     @Override
-    public void setOnItemClick(View view) {
+    public void onItemClick(View view) {
         switch (view.getId()) {
             case R.id.head_pop_1:
                 // Request code 909 is matched in onActivityResult, where camera results are

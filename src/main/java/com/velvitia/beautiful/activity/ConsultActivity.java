@@ -314,7 +314,7 @@ public class ConsultActivity extends BaseActivity implements ImagePopDialog.OnIt
      * @param view
      */
     @Override
-    public void setOnItemClick(View view) {
+    public void onItemClick(View view) {
         switch (view.getId()) {
             case R.id.head_pop_1://拍照
                 PictureSelector.create(ConsultActivity.this)

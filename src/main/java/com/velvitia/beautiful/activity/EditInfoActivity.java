@@ -200,7 +200,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void setOnItemClick(View v) {
+    public void onItemClick(View v) {
         switch (v.getId()) {
             case R.id.head_pop_1:
                 checkCameraPermission();

@@ -23,7 +23,7 @@ import com.velvitia.beautiful.R;
 public class ImagePopDialog extends DialogFragment implements View.OnClickListener {
 
     public interface OnItemClickListener {
-        void setOnItemClick(View view);
+        void onItemClick(View view);
     }
 
     private OnItemClickListener listener;
@@ -77,7 +77,7 @@ public class ImagePopDialog extends DialogFragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (listener != null) {
-            listener.setOnItemClick(v);
+            listener.onItemClick(v);
         }
     }
 }
