@@ -45,7 +45,7 @@ import com.othershe.dutil.download.DownloadManger;
 import com.othershe.dutil.utils.Utils;
 import com.velvitia.beautiful.R;
 import com.velvitia.beautiful.adapter.MonthAdapter;
-import com.velvitia.beautiful.adapter.RecordLiKDayAdapter;
+import com.velvitia.beautiful.adapter.RecordLikDayAdapter;
 import com.velvitia.beautiful.api.ApiClient;
 import com.velvitia.beautiful.AppConfig;
 import com.velvitia.beautiful.bean.BaseEntity;
@@ -88,7 +88,7 @@ public class LikClickActivity extends BaseActivity implements View.OnClickListen
 
     private RecyclerView recordRecyclerView;
     private List<RecordLikDayEntity.DataBean> dayRecords = new ArrayList<>();
-    private RecordLiKDayAdapter dayAdapter;
+    private RecordLikDayAdapter dayAdapter;
     private View headerView;
     private AutoLinearLayout hasInfoLayout;
     private AutoRelativeLayout editMonthLayout;
@@ -184,7 +184,7 @@ public class LikClickActivity extends BaseActivity implements View.OnClickListen
         recordRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         // The adapter starts with a null list. The ranking list is supplied later through
         // setNewData in fetchRankData.
-        dayAdapter = new RecordLiKDayAdapter(R.layout.record_lik_day_item, null);
+        dayAdapter = new RecordLikDayAdapter(R.layout.record_lik_day_item, null);
         recordRecyclerView.setAdapter(dayAdapter);
         headerView = View.inflate(getApplicationContext(), R.layout.record_lik_head, null);
         hasInfoLayout = (AutoLinearLayout) headerView.findViewById(R.id.click_has_info_layout);

@@ -18,8 +18,8 @@ import java.util.List;
 /**
  * Daily check-in ranking with avatar, check-in count, member badge and a styled rank label.
  */
-public class RecordLiKDayAdapter extends BaseQuickAdapter<RecordLikDayEntity.DataBean, BaseViewHolder> {
-    public RecordLiKDayAdapter(int layoutResId, List<RecordLikDayEntity.DataBean> data) {
+public class RecordLikDayAdapter extends BaseQuickAdapter<RecordLikDayEntity.DataBean, BaseViewHolder> {
+    public RecordLikDayAdapter(int layoutResId, List<RecordLikDayEntity.DataBean> data) {
         super(layoutResId, data);
     }
 
