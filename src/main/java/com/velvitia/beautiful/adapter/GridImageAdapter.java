@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.velvitia.beautiful.R;
 import com.velvitia.beautiful.util.LogUtil;
@@ -154,7 +155,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
             // Only mime types 1 and 2 load an image; any other type leaves whatever the recycled
             // view showed.
             switch (mimeType) {
-                case 1:
+                case PictureConfig.TYPE_IMAGE:
                     if (media.isCompressed()) {
                         // Logs the compressed size in whole KB: 204800 bytes is logged as 200k.
                         LogUtil.e("compress image result" + new File(media.getCompressPath()).length() / 1024 + "k");

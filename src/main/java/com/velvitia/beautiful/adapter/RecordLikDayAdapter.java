@@ -49,7 +49,7 @@ public class RecordLikDayAdapter extends BaseQuickAdapter<RecordLikDayEntity.Dat
         // The sign icon, text colour and text size are reset on every bind so recycled rows start
         // from defaults. Layout positions below 4 then get the larger 15 text size.
         helper.getView(R.id.record_lik_sign_item).setVisibility(View.GONE);
-        ((TextView) helper.getView(R.id.record_lik_rank_item)).setTextColor(Color.parseColor("#000000"));
+        ((TextView) helper.getView(R.id.record_lik_rank_item)).setTextColor(Color.BLACK);
         if (helper.getLayoutPosition() < 4) {
             ((TextView) helper.getView(R.id.record_lik_rank_item)).setTextSize(15);
             helper.getView(R.id.record_lik_sign_item).setVisibility(View.VISIBLE);
