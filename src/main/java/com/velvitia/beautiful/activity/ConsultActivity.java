@@ -185,9 +185,9 @@ public class ConsultActivity extends BaseActivity implements ImagePopDialog.OnIt
         title_bar.setHeadShow();
         title_bar.setTitle("新建咨询单");
         title_bar.setLeftIconShow();
-        title_bar.setLeftCilckListener(new TitleHeadLayout.OnLiftClickListener() {
+        title_bar.setLeftClickListener(new TitleHeadLayout.OnLeftClickListener() {
             @Override
-            public void onLiftClick() {
+            public void onLeftClick() {
                 finish();
             }
         });
@@ -315,7 +315,7 @@ public class ConsultActivity extends BaseActivity implements ImagePopDialog.OnIt
      * @param view
      */
     @Override
-    public void setOnItemClick(View view) {
+    public void onItemClick(View view) {
         switch (view.getId()) {
             case R.id.head_pop_1://拍照
                 PictureSelector.create(ConsultActivity.this)

@@ -18,7 +18,7 @@ public class SweetAlertDialog {
 
 
     private Dialog mDialog;
-    private int titleIds;
+    private int titleResId;
     private Context context;
     private View view;
     private String title;
@@ -39,7 +39,7 @@ public class SweetAlertDialog {
      */
     public SweetAlertDialog(SweetAlertDialog.Builder builder) {
         this.context = builder.mContext;
-        this.titleIds = builder.mTitleResId;
+        this.titleResId = builder.mTitleResId;
         this.title = builder.mTitle;
         this.message = builder.mMessage;
         this.view = builder.view;
@@ -55,11 +55,11 @@ public class SweetAlertDialog {
      */
     private void initView() {
         View view = LayoutInflater.from(context).inflate(R.layout.sweet_alert_dialog_view, null);
-        mContentTitle = (TextView) view.findViewById(R.id.tv_dialog_title);
-        mContentMessage = (TextView) view.findViewById(R.id.tv_dialog_message);
-        mLeftTxt = (TextView) view.findViewById(R.id.dialog_left_txt);
-        mRightTxt = (TextView) view.findViewById(R.id.dialog_right_txt);
-        tv_dialog_fl = (FrameLayout) view.findViewById(R.id.tv_dialog_fl);
+        mContentTitle = view.findViewById(R.id.tv_dialog_title);
+        mContentMessage = view.findViewById(R.id.tv_dialog_message);
+        mLeftTxt = view.findViewById(R.id.dialog_left_txt);
+        mRightTxt = view.findViewById(R.id.dialog_right_txt);
+        tv_dialog_fl = view.findViewById(R.id.tv_dialog_fl);
         mCenterLine = view.findViewById(R.id.dialog_line);
         // The dialog cannot be closed by back or an outside touch, so a button listener or
         // disDialog() must dismiss it.
@@ -76,18 +76,18 @@ public class SweetAlertDialog {
      */
     private void updateDialogUI() {
         // A resource title is applied first; a non-empty string title then overwrites it.
-        if (titleIds != 0) {
+        if (titleResId != 0) {
             mContentTitle.setVisibility(View.VISIBLE);
-            mContentTitle.setText(titleIds);
+            mContentTitle.setText(titleResId);
         }
-        if (hasNull(title)) {
+        if (hasText(title)) {
             mContentTitle.setVisibility(View.VISIBLE);
             mContentTitle.setText(title);
-        } else if (titleIds == 0) {
+        } else if (titleResId == 0) {
             mContentTitle.setVisibility(View.GONE);
         }
 
-        if (hasNull(message)) {
+        if (hasText(message)) {
             mContentMessage.setText(message);
         }
 
@@ -100,12 +100,12 @@ public class SweetAlertDialog {
 
         // No negative text but a positive one: hide the left button and divider so only the right
         // button shows.
-        if (!hasNull(mNegativeButtonText) && hasNull(mPositiveButtonText)) {
+        if (!hasText(mNegativeButtonText) && hasText(mPositiveButtonText)) {
             mLeftTxt.setVisibility(View.GONE);
             mCenterLine.setVisibility(View.GONE);
         }
 
-        if (hasNull(mNegativeButtonText)) {
+        if (hasText(mNegativeButtonText)) {
             mLeftTxt.setVisibility(View.VISIBLE);
             mLeftTxt.setText(mNegativeButtonText);
             mLeftTxt.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +119,7 @@ public class SweetAlertDialog {
                 }
             });
         }
-        if (hasNull(mPositiveButtonText)) {
+        if (hasText(mPositiveButtonText)) {
             mRightTxt.setVisibility(View.VISIBLE);
             mRightTxt.setText(mPositiveButtonText);
             mRightTxt.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +136,7 @@ public class SweetAlertDialog {
     /**
      * 判断是否有内容（非空）
      */
-    public boolean hasNull(CharSequence charSequence) {
+    public boolean hasText(CharSequence charSequence) {
         if (!TextUtils.isEmpty(charSequence)) {
             return true;
         }
@@ -206,8 +206,7 @@ public class SweetAlertDialog {
         }
 
         public SweetAlertDialog show() {
-            SweetAlertDialog dialog = new SweetAlertDialog(this);
-            return dialog;
+            return new SweetAlertDialog(this);
         }
     }
 }

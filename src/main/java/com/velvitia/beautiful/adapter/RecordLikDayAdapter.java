@@ -18,8 +18,8 @@ import java.util.List;
 /**
  * Daily check-in ranking with avatar, check-in count, member badge and a styled rank label.
  */
-public class RecordLiKDayAdapter extends BaseQuickAdapter<RecordLikDayEntity.DataBean, BaseViewHolder> {
-    public RecordLiKDayAdapter(int layoutResId, List<RecordLikDayEntity.DataBean> data) {
+public class RecordLikDayAdapter extends BaseQuickAdapter<RecordLikDayEntity.DataBean, BaseViewHolder> {
+    public RecordLikDayAdapter(int layoutResId, List<RecordLikDayEntity.DataBean> data) {
         super(layoutResId, data);
     }
 
@@ -49,7 +49,7 @@ public class RecordLiKDayAdapter extends BaseQuickAdapter<RecordLikDayEntity.Dat
         // The sign icon, text colour and text size are reset on every bind so recycled rows start
         // from defaults. Layout positions below 4 then get the larger 15 text size.
         helper.getView(R.id.record_lik_sign_item).setVisibility(View.GONE);
-        ((TextView) helper.getView(R.id.record_lik_rank_item)).setTextColor(Color.parseColor("#000000"));
+        ((TextView) helper.getView(R.id.record_lik_rank_item)).setTextColor(Color.BLACK);
         if (helper.getLayoutPosition() < 4) {
             ((TextView) helper.getView(R.id.record_lik_rank_item)).setTextSize(15);
             helper.getView(R.id.record_lik_sign_item).setVisibility(View.VISIBLE);
